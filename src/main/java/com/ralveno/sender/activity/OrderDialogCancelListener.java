@@ -1,0 +1,24 @@
+package com.ralveno.sender.activity;
+
+import android.content.DialogInterface;
+
+import com.ralveno.sender.view.AlertPanelDialog;
+
+/**
+ * Closes the panel without sending anything. It dismisses the captured panel rather than the
+ * interface passed in.
+ */
+class OrderDialogCancelListener implements DialogInterface.OnClickListener {
+    final OrderDetailActivity activity;
+    final AlertPanelDialog dialog;
+
+    OrderDialogCancelListener(final OrderDetailActivity _activity, final AlertPanelDialog _dialog) {
+        activity = _activity;
+        dialog = _dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface _dialog, int w) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,65 @@
+package com.ralveno.sender.activity;
+
+import android.view.View;
+
+import com.ralveno.sender.R;
+import com.ralveno.sender.bean.OrderListRlt;
+import com.ralveno.sender.util.ToastUtils;
+import com.google.gson.Gson;
+
+import org.alemon.lib.http.ResponseInfo;
+import org.alemon.lib.http.callback.RequestCallBack;
+import org.alemon.lib.http.exception.HttpException;
+
+/**
+ * Handles the rejection result. On code 0 the state view is hidden, the same as after a confirmed
+ * delivery.
+ */
+class OrderRejectCallback extends RequestCallBack<String> {
+
+    final OrderDetailActivity activity;
+
+    OrderRejectCallback(final OrderDetailActivity theActivity) {
+        activity = theActivity;
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        if (this == null) {
+            return;
+        }
+
+        // Responses that arrive after the activity starts finishing are dropped, on success and on
+        // failure alike.
+        if (activity.isFinishing()) {
+            return;
+        }
+
+        System.out.println("拒收结果 " + responseInfo.result);
+        Gson gson = new Gson();
+        OrderListRlt orderRlt = gson.fromJson(responseInfo.result,
+                OrderListRlt.class);
+
+        if (orderRlt.code == 0) {
+            ToastUtils.showToast(activity, "拒收成功");
+            activity.stateView.setVisibility(View.GONE);
+        } else {
+            // Any non-zero code gets this fixed message, and the server message is not shown.
+            ToastUtils.showToast(activity, "拒收失败，请检查网络连接或订单状态");
+        }
+    }
+
+    @Override
+    public void onFailure(HttpException error, String msg) {
+        if (this == null) {
+            return;
+        }
+
+        if (activity.isFinishing()) {
+            return;
+        }
+        ToastUtils.showToast(activity, this.activity.getResources()
+                .getString(R.string.network_not_connected));
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralveno.sender.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class ConfirmedRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+	final OrderRejectionConfirmedFragment fragment;
+
+	ConfirmedRefreshListener(OrderRejectionConfirmedFragment orderrejectionconfirmedfragment) {
+		super();
+		fragment = orderrejectionconfirmedfragment;
+	}
+
+	@Override
+	public void a(PullToRefreshBase<ListView> pulltorefreshbase) {
+		// A pull from the start reloads page 1.
+		fragment.onInit();
+	}
+
+	@Override
+	public void b(PullToRefreshBase<ListView> pulltorefreshbase) {
+		// A pull from the end requests the next page.
+		fragment.loadNextPage();
+	}
+}

@@ -1,0 +1,78 @@
+package com.ralveno.sender.fragment;
+
+import android.widget.Toast;
+
+import com.ralveno.sender.bean.OrderDoneListRlt;
+import com.ralveno.sender.util.ToastUtils;
+import com.google.gson.Gson;
+
+import org.alemon.lib.http.ResponseInfo;
+import org.alemon.lib.http.callback.RequestCallBack;
+import org.alemon.lib.http.exception.HttpException;
+
+/**
+ * Parses a list response and hands the success case to the fragment. All view work is posted with
+ * runOnUiThread, so it runs on the UI thread whatever thread delivers the callback.
+ */
+class ConfirmedRequestCallback extends RequestCallBack<String> {
+
+	ConfirmedRequestCallback(OrderRejectionConfirmedFragment orderrejectionconfirmedfragment) {
+		super();
+		fragment = orderrejectionconfirmedfragment;
+	}
+
+	@Override
+	public void onSuccess(final ResponseInfo<String> responseinfo) {
+		// Drops the response if the host is gone or finishing, so no views or toasts are touched.
+		if (fragment.q() == null || fragment.q().isFinishing()) {
+			return;
+		} else {
+			fragment.q().runOnUiThread(new Runnable() {
+
+				public void run() {
+					((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.listView
+							.n();
+					// A null body leaves the list unchanged and shows a generic toast.
+					if (responseinfo.result == null) {
+						Toast.makeText(((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.q(),
+								"服务端错误", Toast.LENGTH_SHORT).show();
+					} else {
+						OrderDoneListRlt orderdonelistrlt = (OrderDoneListRlt) (new Gson())
+								.fromJson(responseinfo.result,
+										OrderDoneListRlt.class);
+						// A non-zero code keeps the current items and only shows an error toast.
+						if (orderdonelistrlt.code != 0) {
+							ToastUtils.show(((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.q(),
+									"获取已处理订单错误");
+						} else {
+							((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment
+									.onDataLoaded(orderdonelistrlt);
+						}
+					}
+				}
+			});
+			return;
+		}
+	}
+
+	@Override
+	public void onFailure(HttpException httpexception, final String result) {
+		if (fragment.q() == null || fragment.q().isFinishing()) {
+			return;
+		} else {
+			fragment.q().runOnUiThread(new Runnable() {
+
+				public void run() {
+					((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.listView
+							.n();
+					// Shows the failure text exactly as the HTTP library delivered it.
+					ToastUtils.show(((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.q(),
+							result);
+				}
+			});
+			return;
+		}
+	}
+
+	final OrderRejectionConfirmedFragment fragment;
+}

@@ -1,0 +1,32 @@
+package com.ralveno.sender.fragment;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.ralveno.sender.AppContext;
+import com.ralveno.sender.util.UIHelper;
+import com.ralveno.sender.view.AlertPanelDialog;
+
+final class LogoutConfirmListener implements android.content.DialogInterface.OnClickListener{
+  
+  final SenderInfoFragment fragment;
+  final AlertPanelDialog dialog;
+  
+  LogoutConfirmListener(SenderInfoFragment outer, AlertPanelDialog dialog){
+    this.dialog = dialog;
+    fragment = outer;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    AppContext.getInstance().clearUserInfo();
+    
+    fragment.q().sendBroadcast(new Intent("stop.self"));
+    
+    fragment.q().finish();
+    this.dialog.dismiss();
+    UIHelper.startLoginActivity((Context) fragment.q());
+  }
+  
+}

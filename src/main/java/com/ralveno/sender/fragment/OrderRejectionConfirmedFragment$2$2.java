@@ -1,0 +1,31 @@
+package com.ralveno.sender.fragment;
+
+import com.ralveno.sender.R;
+import com.ralveno.sender.util.ToastUtils;
+
+/**
+ * Failure path of the same request. msg is only logged, and the user sees the fixed network
+ * string.
+ */
+class OrderRejectionConfirmedFragment$2$2 implements Runnable{
+
+    final ConfirmedRequestCallback callback;
+    final String msg;
+
+    OrderRejectionConfirmedFragment$2$2(ConfirmedRequestCallback callback,String msg){
+        this.callback = callback;
+        this.msg = msg;
+    }
+
+    @Override
+    public void run() {
+        System.out.println("get done order fail "+msg);
+
+        // When q() returns null, both the toast and stopRefresh are skipped.
+        if(callback.fragment.q()!=null) {
+            ToastUtils.show(callback.fragment.q(), callback.fragment.q().getResources().getString(R.string.network_not_connected));
+            callback.fragment.refreshView.stopRefresh();
+        }
+
+    }
+}

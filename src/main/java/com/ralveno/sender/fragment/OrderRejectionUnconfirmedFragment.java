@@ -1,0 +1,207 @@
+package com.ralveno.sender.fragment;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralveno.sender.AppConfig;
+import com.ralveno.sender.AppContext;
+import com.ralveno.sender.R;
+import com.ralveno.sender.base.BaseFragment;
+import com.ralveno.sender.bean.LoginRlt;
+import com.ralveno.sender.bean.OrderDoneListRlt;
+import com.ralveno.sender.order.RejectionAdapter;
+import com.ralveno.sender.util.ToastUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.alemon.lib.HttpUtils;
+import org.alemon.lib.http.RequestParams;
+import org.alemon.lib.http.client.HttpRequest;
+
+/**
+ * Same paging as the confirmed list, but requested with orderStatus "8", and it adds a header that
+ * shows the total.
+ */
+public class OrderRejectionUnconfirmedFragment extends BaseFragment {
+	PullToRefreshListView listView;
+	private View rootView;
+	private int pageNo = 1;
+	private int pageSize = 20;
+	private int totalPages;
+	private LoginRlt.Person person;
+	private RejectionAdapter adapter;
+
+	private boolean refreshing = true;
+	/**
+	 * The adapter holds this same list, so it must be changed in place and never reassigned.
+	 */
+	private ArrayList<OrderDoneListRlt.OrderDone.OrderItem> items = new ArrayList<OrderDoneListRlt.OrderDone.OrderItem>();
+	private TextView headerView;
+
+	@Override
+	public View onCreateView(LayoutInflater layoutinflater,
+			ViewGroup viewgroup, Bundle bundle) {
+			rootView = layoutinflater.inflate(R.layout.rejectunconfirm,
+					viewgroup, false);
+			person = AppContext.getInstance().readUserInfo();
+			adapter = new RejectionAdapter(q(), items);
+			listView = initListView(rootView);
+			listView.a(adapter);
+			headerView = (TextView) rootView
+					.findViewById(R.id.listview_header);
+			// The header shows before any data arrives. Its text is set later in onDataLoaded.
+			headerView.setVisibility(View.VISIBLE);
+			if (person != null) {
+				loadOrders(person.pid);
+			}
+		return rootView;
+	}
+
+	private PullToRefreshListView initListView(View rootView) {
+		PullToRefreshListView listView = (PullToRefreshListView) rootView
+				.findViewById(R.id.orderlist);
+		ListView realListView = (ListView) listView.f();
+		realListView.setSelector(new ColorDrawable(0));
+		realListView.setFastScrollEnabled(false);
+		realListView.setVerticalScrollBarEnabled(false);
+		// Starts with both pull directions enabled. The first response narrows this in
+		// updatePageInfo.
+		listView.a( PullToRefreshBase.Mode.BOTH);
+		com.handmark.pulltorefresh.library.j loadingLayout = listView.d();
+
+		loadingLayout.b(b(R.string.pull_to_refresh_from_bottom_pull_label));
+		loadingLayout
+				.d(b(R.string.pull_to_refresh_from_bottom_release_label));
+		loadingLayout
+				.c(b(R.string.pull_to_refresh_from_bottom_refreshing_label));
+
+		listView.a(new UnconfirmedRefreshListener(this));
+
+		return listView;
+	}
+
+	/**
+	 * pageNo is incremented before the bound check and stays past totalPages until onInit resets
+	 * it. totalPages is 0 before the first response, so an early next-page pull is rejected.
+	 */
+	final void loadNextPage() {
+		refreshing = false;
+		pageNo = 1 + pageNo;
+		if (pageNo > totalPages) {
+			ToastUtils.show(q(), "\u6CA1\u6709\u66F4\u591A\u6570\u636E\u4E86\uFF01");
+			return;
+		}
+		if (person != null) {
+			loadOrders(person.pid);
+		}
+	}
+
+	@Override
+	public void onInit() {
+		// A full reload: the next response replaces the list, starting from page 1.
+		refreshing = true;
+		pageNo = 1;
+		if (person != null) {
+			loadOrders(person.pid);
+		}
+	}
+
+	public void loadOrders(String userId) {
+		// Without a network there is no request and no callback, only the toast.
+		if (!AppContext.getInstance().isNetworkAvailable()) {
+			ToastUtils.show(q(), q().getResources()
+					.getString(R.string.network_not_connected));
+			return;
+		}
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("t", "2014-12-11 05:24:00");
+		params.put("v", "1.0");
+		params.put("method", "queryDeliverOrder");
+		params.put("userId", userId);
+		params.put("pageNo", String.valueOf(pageNo));
+		params.put("pageSize", String.valueOf(pageSize));
+		// This value alone separates this request from the confirmed list's "11".
+		params.put("orderStatus", "8");
+		System.out.println("get done order request is " + AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, params));
+		HttpUtils httpUtils = new HttpUtils();
+		String signedUrl = AppConfig.buildSignedUrl(
+				AppConfig.ENTRANCE_API_BACKUP_URL, params);
+		RequestParams requestParams = new RequestParams();
+		Set<Map.Entry<String, String>> set = params.entrySet();
+		// Every param is sent as a query-string parameter even though the method is POST.
+		for (Map.Entry<String, String> entry : set) {
+			requestParams.addQueryStringParameter(entry.getKey().toString(),
+					entry.getValue().toString());
+		}
+		httpUtils.send(HttpRequest.HttpMethod.POST, AppConfig.ENTRANCE_API_BACKUP_URL,
+				requestParams, new UnconfirmedRequestCallback(this));
+
+	}
+
+	/**
+	 * Rounds up. Example: 45 rows at 20 per page gives 3 pages, and fewer than 20 rows gives 1
+	 * page. Pulling from the end stays enabled only while later pages remain.
+	 */
+	public void updatePageInfo(int totalCount) {
+		listView.n();
+		if (totalCount < pageSize) {
+			totalPages = 1;
+			listView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+			return;
+		} else {
+			totalPages = totalCount / pageSize;
+			if (totalCount % pageSize > 0) {
+				totalPages += 1;
+			}
+			if (pageNo == totalPages) {
+				listView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+			} else {
+				listView.a(PullToRefreshBase.Mode.BOTH);
+			}
+		}
+	}
+
+	public void onDataLoaded(OrderDoneListRlt rlt) {
+		// Paging state is updated before the merge. rlt.data and its list must be non-null.
+		updatePageInfo(rlt.data.total);
+		if (refreshing) {
+			items.clear();
+		}
+		items.addAll(rlt.data.list);
+		// The adapter refresh sits inside this check. headerView is assigned in onCreateView
+		// before the first request, so it is already set whenever a response arrives.
+		if (headerView != null) {
+			adapter.notifyDataSetChanged();
+			// getString substitutes the total, as a string, into the declined resource.
+			headerView.setText(String.format(q().getResources().getString(R.string.declined,""+rlt.data.total)));
+			headerView.setVisibility(View.VISIBLE);
+			// Reveals the surrounding header container together with the text.
+			rootView.findViewById(R.id.header).setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void I() {
+		super.I();
+		// This label must match the one passed to onPageEnd in J() so the two analytics calls pair
+		// up.
+		MobclickAgent.onPageStart("待确认，已拒收");
+	}
+
+	@Override
+	public void J() {
+		super.J();
+		MobclickAgent.onPageEnd("待确认，已拒收");
+	}
+}

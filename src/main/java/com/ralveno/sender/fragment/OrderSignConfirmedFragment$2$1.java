@@ -1,0 +1,40 @@
+package com.ralveno.sender.fragment;
+
+import com.ralveno.sender.bean.OrderDoneListRlt;
+import com.ralveno.sender.util.ToastUtils;
+import com.google.gson.Gson;
+
+import org.alemon.lib.http.ResponseInfo;
+
+/**
+ * Success path of the done-order request. It parses the body, then hands it to the fragment or
+ * shows the server's message.
+ */
+class OrderSignConfirmedFragment$2$1 implements Runnable{
+
+    final OrderConfirmedCallback callback;
+    final ResponseInfo responseInfo;
+
+    OrderSignConfirmedFragment$2$1(OrderConfirmedCallback callback,ResponseInfo responseInfo){
+        this.callback = callback;
+        this.responseInfo = responseInfo;
+    }
+
+    @Override
+    public void run() {
+        // The String cast throws ClassCastException here if result is not a String.
+        System.out.println("get done order suc "+(String)responseInfo.result);
+
+        String result = (String)responseInfo.result;
+
+        OrderDoneListRlt rlt = new Gson().fromJson(result, OrderDoneListRlt.class);
+        // Only code 0 is success. The -1 default sends a body without code to the else branch.
+        if(rlt.code==0){
+            callback.fragment.onOrdersLoaded(rlt);
+        }else{
+            // The failure branch only shows rlt.msg; no stopRefresh call is made here.
+            ToastUtils.show(callback.fragment.q(), rlt.msg);
+        }
+
+    }
+}

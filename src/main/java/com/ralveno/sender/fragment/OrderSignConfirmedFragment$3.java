@@ -1,0 +1,36 @@
+package com.ralveno.sender.fragment;
+
+import com.ralveno.sender.bean.OrderDoneListRlt;
+
+/**
+ * Applies a loaded page by updating the total, then replacing or appending the list.
+ */
+class OrderSignConfirmedFragment$3 implements Runnable{
+
+    final OrderSignConfirmedFragment fragment;
+    final OrderDoneListRlt olr;
+
+    OrderSignConfirmedFragment$3(OrderSignConfirmedFragment fragment,
+                                 OrderDoneListRlt olr){
+        this.fragment = fragment;
+        this.olr = olr;
+    }
+
+    @Override
+    public void run(){
+
+        fragment.setTotalCount(olr.data.total);
+
+        // A refresh clears old rows first. Otherwise the page is appended, so 10 shown plus 10
+        // loaded gives 20.
+        if(fragment.isRefresh){
+            fragment.orderList.clear();
+        }
+
+        fragment.orderList.addAll(olr.data.list);
+        // Notified once, after both the clear and the add.
+        fragment.orderListAdapter.notifyDataSetChanged();
+
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.ralveno.sender.fragment;
+
+import com.ralveno.sender.R;
+import com.ralveno.sender.util.ToastUtils;
+
+/**
+ * Failure path of the sending-order request. The server msg is only logged, and the fixed network
+ * string is shown.
+ */
+class OrderingFragment$2$2 implements Runnable{
+
+    final OrderListCallback callback;
+    final String msg;
+
+    OrderingFragment$2$2(OrderListCallback callback,String msg){
+        this.callback = callback;
+        this.msg = msg;
+    }
+
+    @Override
+    public void run() {
+        System.out.println("get sending order fail "+msg);
+
+        ToastUtils.show(callback.fragment.q(),
+                callback.fragment.q().getResources().getString(R.string.network_not_connected));
+        // Runs after the toast on every failure.
+        callback.fragment.refreshView.stopRefresh();
+
+    }
+}

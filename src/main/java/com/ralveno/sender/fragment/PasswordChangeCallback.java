@@ -1,0 +1,54 @@
+package com.ralveno.sender.fragment;
+
+import com.ralveno.sender.R;
+import com.ralveno.sender.bean.LoginRlt;
+import com.ralveno.sender.util.ToastUtils;
+import com.google.gson.Gson;
+
+import org.alemon.lib.http.ResponseInfo;
+import org.alemon.lib.http.callback.RequestCallBack;
+import org.alemon.lib.http.exception.HttpException;
+
+/**
+ * Shows the server's result for a password change as a toast.
+ */
+class PasswordChangeCallback extends RequestCallBack<String> {
+	final SenderInfoFragment fragment;
+
+	PasswordChangeCallback(SenderInfoFragment senderinfofragment) {
+		super();
+		fragment = senderinfofragment;
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> responseinfo) {
+		// Drops the response if the host is gone or finishing, so no toast is shown against a dead
+		// context.
+		if (fragment.q() == null || fragment.q().isFinishing()) {
+			return;
+		}
+		System.out.println((new StringBuilder()).append("修改密码结果 suc ").append((String) responseinfo.result).toString());
+		// Expects result to hold a LoginRlt JSON body. It is read here without a null check.
+		LoginRlt loginrlt = (LoginRlt) (new Gson()).fromJson(
+				(String) responseinfo.result, LoginRlt.class);
+		// A code of 0 means success. Any other code shows the server's msg text.
+		if (loginrlt.code == 0) {
+			ToastUtils.show(fragment.q(), "\u5BC6\u7801\u4FEE\u6539\u6210\u529F");
+		} else {
+			ToastUtils.show(fragment.q(), loginrlt.msg);
+		}
+	}
+
+	@Override
+	public void onFailure(HttpException httpexception, String s) {
+		if (fragment.q() == null || fragment.q().isFinishing()) {
+			return;
+		} else {
+			System.out.println((new StringBuilder()).append("get sending order fail ").append(s).toString());
+			// Shows the generic network message whatever the failure was. The s text is only
+			// logged.
+			ToastUtils.show(fragment.q(), fragment.q().getResources().getString(R.string.network_not_connected));
+			return;
+		}
+	}
+}

@@ -1,0 +1,92 @@
+package com.ralveno.sender.order;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ralveno.sender.R;
+import com.ralveno.sender.bean.OrderDoneListRlt.OrderDone.OrderItem;
+
+import java.util.ArrayList;
+
+/**
+ * One row per order item, showing its order id and amount.
+ */
+public class SignedAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList<OrderItem> items;
+
+	public SignedAdapter(Context context,
+			ArrayList<OrderItem> items) {
+		this.context = context;
+		this.items = items;
+	}
+
+	/**
+	 * Keeps the given list reference; it is not copied.
+	 */
+	public void setItems(ArrayList<OrderItem> items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Empties the stored list in place, so the list the caller passed in is emptied too.
+	 */
+	public void clear() {
+		this.items.clear();
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items == null ? null : items.get(position);
+	}
+
+	/**
+	 * The row id is the order id, or 0 when no list is set.
+	 */
+	@Override
+	public long getItemId(int position) {
+		return items == null ? 0 : items.get(position).orderID;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		SignedHolder holder = null;
+		if (convertView == null) {
+			holder = new SignedHolder();
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.item_order_sign, null);
+			holder.orderIdText = (TextView) convertView
+					.findViewById(R.id.orderid);
+			holder.payText = (TextView) convertView.findViewById(R.id.pay);
+			convertView.setTag(holder);
+		} else {
+			holder = (SignedHolder) convertView.getTag();
+		}
+
+		OrderItem item = items.get(position);
+		holder.orderIdText.setText(String.format(context
+				.getString(R.string.orderid, String.valueOf(item.orderID))));
+		// totalPrice is divided by 100, so "2000" gives 20.0. A null or non-numeric value throws
+		// from Float.parseFloat.
+		holder.payText.setText(String.format(context.getString(R.string.signed_amount_receivable,
+				Float.parseFloat(item.totalPrice)/100)));
+
+		return convertView;
+	}
+
+	class SignedHolder {
+		TextView orderIdText;
+		TextView payText;
+	}
+}
