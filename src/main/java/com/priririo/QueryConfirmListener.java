@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.ralveno.sender.AppContext;
 import com.ralveno.sender.bean.LoginRlt;
-import com.ralveno.sender.util.ToastUtil;
+import com.ralveno.sender.util.ToastUtils;
 
 class QueryConfirmListener implements DialogInterface.OnClickListener {
 
@@ -27,7 +27,7 @@ class QueryConfirmListener implements DialogInterface.OnClickListener {
 			// readUserInfo must return a person. userId is turned into text with + "".
 			searchListener.fragment.new SubmitOrderTask(searchListener.fragment.getActivity(), orderId, person.pid, person.userId + "").execute();
 		} else {
-			ToastUtil.showToast(searchListener.fragment.getActivity(), "正在查询订单，请等待。");
+			ToastUtils.showToast(searchListener.fragment.getActivity(), "正在查询订单，请等待。");
 		}
 		// The dialog closes in both branches.
 		searchListener.fragment.messageDialog.dismiss();

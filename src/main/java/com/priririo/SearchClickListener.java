@@ -3,7 +3,7 @@ package com.priririo;
 import android.content.Context;
 import android.view.View;
 
-import com.ralveno.sender.util.ToastUtil;
+import com.ralveno.sender.util.ToastUtils;
 import com.ralveno.sender.view.AlertPanelDialog;
 
 /**
@@ -23,7 +23,7 @@ class SearchClickListener implements View.OnClickListener {
 		// getText().toString() gives "" for an empty field, which shows a toast and no dialog.
 		// Whitespace-only input passes.
 		if (orderCode == null || "".equals(orderCode)) {
-			ToastUtil.showToast((Context) fragment.getActivity(),"请输入订单号！");
+			ToastUtils.showToast((Context) fragment.getActivity(),"请输入订单号！");
 			return;
 		}
 		

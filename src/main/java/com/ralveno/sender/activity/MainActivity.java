@@ -106,7 +106,7 @@ public class MainActivity extends FragmentActivity {
         return fragmentAdapter;
     }
 
-    private boolean selectNavItem(final int itemId) {
+    boolean selectNavItem(final int itemId) {
         switch (itemId) {
         case R.id.navi_item_orders:
             titleView.setText(person.pname + " - " + "接单");

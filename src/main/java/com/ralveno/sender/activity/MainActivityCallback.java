@@ -1,6 +1,6 @@
 package com.ralveno.sender.activity;
 
-import com.ralveno.sender.order.TabChangeListener;
+import com.ralveno.sender.order.TabSwitcher.TabChangeListener;
 
 /**
  * Forwards the selected tab index to the main activity's navigation.

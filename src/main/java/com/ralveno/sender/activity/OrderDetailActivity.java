@@ -209,7 +209,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 
     }
 
-    private void bindOrderDetail(OrderDetailRlt rlt) {
+    void bindOrderDetail(OrderDetailRlt rlt) {
         // With no data in the response, every view keeps its previous content.
         if (rlt.data != null) {
             orderIdView.setText(orderId);

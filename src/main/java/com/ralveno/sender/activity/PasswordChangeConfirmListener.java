@@ -6,8 +6,8 @@ import com.ralveno.sender.util.ToastUtils;
 import com.ralveno.sender.view.AlertPanelDialog;
 
 /**
- * Validates the password dialog. A null or empty new password is refused first, and the dialog is
- * dismissed only when both entries match.
+ * Validates the password dialog. A null or empty new password is refused first; when both entries
+ * match, the new password is sent and the dialog is dismissed.
  */
 class PasswordChangeConfirmListener implements DialogInterface.OnClickListener {
     final StaffDetailActivity activity;
@@ -28,6 +28,7 @@ class PasswordChangeConfirmListener implements DialogInterface.OnClickListener {
             return;
         }
         if (activity.repeatPassword.equals(activity.newPassword)) {
+            activity.resetPassword(activity.newPassword);
             dialog.dismiss();
         } else {
             ToastUtils.showToast(activity, "两次输入不匹配，请重新输入！");

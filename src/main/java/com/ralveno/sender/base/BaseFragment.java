@@ -9,8 +9,8 @@ import android.support.v4.app.Fragment;
 import java.lang.reflect.Field;
 
 /**
- * Base for the app's fragments. Messages sent to handler reach onMessage, and g() also clears the
- * field N through reflection.
+ * Base for the app's fragments. Messages sent to handler reach onMessage, and onDetach() also clears the
+ * field mChildFragmentManager through reflection.
  */
 public class BaseFragment extends Fragment {
     private final String tag = getClass().getSimpleName();
@@ -31,30 +31,30 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onStop() {
+        super.onStop();
 
     }
 
     @Override
-    public void g() {
-        super.g();
-        // Clear the library Fragment's private field "N" through reflection
+    public void onDetach() {
+        super.onDetach();
+        // Clear the library Fragment's private field "mChildFragmentManager" through reflection
         try {
             // The lookup uses Fragment.class, not getClass(), because getDeclaredField only sees
             // fields declared by that exact class.
             Field declaredField =
-                    Fragment.class.getDeclaredField("N");
+                    Fragment.class.getDeclaredField("mChildFragmentManager");
             declaredField.setAccessible(true);
             declaredField.set(this, null);
 
@@ -67,13 +67,13 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
 
     }
 

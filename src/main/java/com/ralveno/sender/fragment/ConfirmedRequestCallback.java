@@ -24,17 +24,17 @@ class ConfirmedRequestCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(final ResponseInfo<String> responseinfo) {
 		// Drops the response if the host is gone or finishing, so no views or toasts are touched.
-		if (fragment.q() == null || fragment.q().isFinishing()) {
+		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			return;
 		} else {
-			fragment.q().runOnUiThread(new Runnable() {
+			fragment.getActivity().runOnUiThread(new Runnable() {
 
 				public void run() {
 					((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.listView
-							.n();
+							.onRefreshComplete();
 					// A null body leaves the list unchanged and shows a generic toast.
 					if (responseinfo.result == null) {
-						Toast.makeText(((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.q(),
+						Toast.makeText(((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.getActivity(),
 								"服务端错误", Toast.LENGTH_SHORT).show();
 					} else {
 						OrderDoneListRlt orderdonelistrlt = (OrderDoneListRlt) (new Gson())
@@ -42,7 +42,7 @@ class ConfirmedRequestCallback extends RequestCallBack<String> {
 										OrderDoneListRlt.class);
 						// A non-zero code keeps the current items and only shows an error toast.
 						if (orderdonelistrlt.code != 0) {
-							ToastUtils.show(((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.q(),
+							ToastUtils.showToast(((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.getActivity(),
 									"获取已处理订单错误");
 						} else {
 							((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment
@@ -57,16 +57,16 @@ class ConfirmedRequestCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException httpexception, final String result) {
-		if (fragment.q() == null || fragment.q().isFinishing()) {
+		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			return;
 		} else {
-			fragment.q().runOnUiThread(new Runnable() {
+			fragment.getActivity().runOnUiThread(new Runnable() {
 
 				public void run() {
 					((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.listView
-							.n();
+							.onRefreshComplete();
 					// Shows the failure text exactly as the HTTP library delivered it.
-					ToastUtils.show(((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.q(),
+					ToastUtils.showToast(((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.getActivity(),
 							result);
 				}
 			});

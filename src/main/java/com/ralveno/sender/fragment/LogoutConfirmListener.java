@@ -22,11 +22,11 @@ final class LogoutConfirmListener implements android.content.DialogInterface.OnC
   public void onClick(DialogInterface dialog, int which) {
     AppContext.getInstance().clearUserInfo();
     
-    fragment.q().sendBroadcast(new Intent("stop.self"));
+    fragment.getActivity().sendBroadcast(new Intent("stop.self"));
     
-    fragment.q().finish();
+    fragment.getActivity().finish();
     this.dialog.dismiss();
-    UIHelper.startLoginActivity((Context) fragment.q());
+    UIHelper.startLoginActivity((Context) fragment.getActivity());
   }
   
 }

@@ -37,9 +37,9 @@ class OrderConfirmedCallback extends RequestCallBack<String> {
 				try {
 					result = new Gson().fromJson(responseInfo.result,
 							OrderDoneListRlt.class);
-					// Only status 0 with data reaches the fragment. Any other response is dropped
+					// Only code 0 with data reaches the fragment. Any other response is dropped
 					// without a message.
-					if (result.data != null && result.status == 0) {
+					if (result.data != null && result.code == 0) {
 						fragment.onOrdersLoaded(result);
 					}
 				} catch (JsonSyntaxException e) {
@@ -60,7 +60,7 @@ class OrderConfirmedCallback extends RequestCallBack<String> {
 		System.out.println("get done order fail " + msg);
 		// The toast is shown here directly, without posting to the UI thread.
 		if (fragment.getActivity() != null) {
-			ToastUtils.show(fragment.getActivity(), fragment.getActivity()
+			ToastUtils.showToast(fragment.getActivity(), fragment.getActivity()
 					.getResources().getString(R.string.network_not_connected));
 			return;
 		}

@@ -35,21 +35,21 @@ public class OrderConfirmedVPFragment extends BaseFragment {
 	class IndicatorPageListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 		@Override
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 		// Highlights the indicator of the selected page
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			// Resets every dot before marking the selected one. The position must be below
 			// indicators.length.
 			for (int i = 0; i < indicators.length; i++) {
 				indicators[i].setBackgroundResource(R.drawable.message_read);
 			}
 			indicators[position].setBackgroundResource(R.drawable.message_no_read);
-			// Read by the size guard in I().
+			// Read by the size guard in onResume().
 			currentPage = position;
 		}
 	};
@@ -61,7 +61,7 @@ public class OrderConfirmedVPFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-			rootView = b((Bundle) null).inflate(R.layout.order_finished_fragment, null);
+			rootView = getLayoutInflater((Bundle) null).inflate(R.layout.order_finished_fragment, null);
 			// The listener added here reads indicators, so initIndicators has to fill the array
 			// before any page-change callback arrives.
 			initViewPager(rootView);
@@ -76,16 +76,16 @@ public class OrderConfirmedVPFragment extends BaseFragment {
 		OrderRejectionConfirmedFragment rejection = new OrderRejectionConfirmedFragment();
 		pages.add(sign);
 		pages.add(rejection);
-		pagerAdapter = new FragmentListPagerAdapter(t(), pages);
-		viewPager.a(pagerAdapter);
-		viewPager.a(new IndicatorPageListener());
+		pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(new IndicatorPageListener());
 	}
 
 	private void initIndicators(View rootView) {
 		ViewGroup group = (ViewGroup) rootView.findViewById(R.id.indicator);
 		// The count of 2 must stay equal to indicators.length.
 		for (int i = 0; i < 2; i++) {
-			ImageView imageView2 = new ImageView(q());
+			ImageView imageView2 = new ImageView(getActivity());
 			// The values are raw pixels: a 20x20 dot with 10 px side margins and 20 px top and
 			// bottom margins.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( 20, 20);
@@ -104,8 +104,8 @@ public class OrderConfirmedVPFragment extends BaseFragment {
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		// pages is null until onCreateView runs, so this call is skipped before the view exists.
 		if(pages!=null && pages.size()>currentPage){
 			for(int i = 0 ;i<pages.size();i++){

@@ -41,14 +41,14 @@ public class OrderDoneVPFragment extends BaseFragment {
 
 		@Override
 		public void onClick(View arg0) {
-			viewPager.a(tabIndex);
+			viewPager.setCurrentItem(tabIndex);
 		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = b((Bundle) null).inflate(R.layout.order_done_fragment, null);
+		rootView = getLayoutInflater((Bundle) null).inflate(R.layout.order_done_fragment, null);
 		// Order matters: updateTabColors reads both the tabs and viewPager, so both must be
 		// initialised first.
 		initTabs(rootView);
@@ -74,15 +74,15 @@ public class OrderDoneVPFragment extends BaseFragment {
 		OrderConfirmedVPFragment rejection = new OrderConfirmedVPFragment();
 		pages.add(finished);
 		pages.add(rejection);
-		pagerAdapter = new FragmentListPagerAdapter(t(), pages);
-		viewPager.a(pagerAdapter);
-		viewPager.a(new TabPageChangeListener());
+		pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(new TabPageChangeListener());
 	}
 
 	class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 
 		@Override
@@ -91,7 +91,7 @@ public class OrderDoneVPFragment extends BaseFragment {
 
 		// Highlights the tab of the selected page
 		@Override
-		public void a(int positon) {
+		public void onPageSelected(int positon) {
 			// The selected tab gets blue text on gray and the other gets black on white. Positions
 			// other than 0 or 1 leave the colours unchanged but still update currentPage.
 			switch (positon) {
@@ -119,19 +119,19 @@ public class OrderDoneVPFragment extends BaseFragment {
 	 * colours it last had.
 	 */
 	private void updateTabColors() {
-		if (viewPager.c() == 0) {
+		if (viewPager.getCurrentItem() == 0) {
 			notFinishedTab.setTextColor(Color.BLUE);
 			notFinishedTab.setBackgroundColor(Color.GRAY);
 		}
-		if (viewPager.c() == 1) {
+		if (viewPager.getCurrentItem() == 1) {
 			finishedTab.setTextColor(Color.BLUE);
 			finishedTab.setBackgroundColor(Color.GRAY);
 		}
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -140,23 +140,23 @@ public class OrderDoneVPFragment extends BaseFragment {
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void I() {
+	public void onResume() {
 		// Reapplies the highlight before forwarding the call to the pages.
 		updateTabColors();
 		if (pages != null && pages.size() > currentPage) {
 			for (int i = 0; i < pages.size(); i++) {
-				// Forwarded to every page, not only the visible one. Page 1's I() calls onInit on
+				// Forwarded to every page, not only the visible one. Page 1's onResume() calls onInit on
 				// both of its lists, so each call here refetches them from page 1.
-				pages.get(i).I();
+				pages.get(i).onResume();
 			}
 		}
 		System.out.println("done---------------------onResume---------------------");
-		super.I();
+		super.onResume();
 	}
 
 }

@@ -33,7 +33,7 @@ public class OrderFinishedPagerFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = b((Bundle) null).inflate(R.layout.order_finished_fragment, null);
+		rootView = getLayoutInflater((Bundle) null).inflate(R.layout.order_finished_fragment, null);
 		initViewPager(rootView);
 		initIndicators(rootView);
 		return rootView;
@@ -66,7 +66,7 @@ public class OrderFinishedPagerFragment extends BaseFragment {
 		OrderRejectionUnconfirmedFragment onlinePayContainer = new OrderRejectionUnconfirmedFragment();
 		fragments.add(livePayContainer);
 		fragments.add(onlinePayContainer);
-		pagerAdapter = new FragmentListPagerAdapter(t(), fragments);
+		pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new PageChangeListener());
 

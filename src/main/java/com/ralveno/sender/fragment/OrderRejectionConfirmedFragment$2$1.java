@@ -30,11 +30,11 @@ class OrderRejectionConfirmedFragment$2$1 implements Runnable{
         OrderDoneListRlt rlt = new Gson().fromJson(result, OrderDoneListRlt.class);
         // Only code 0 is success. The -1 default sends a body without code to the else branch.
         if(rlt.code==0){
-            callback.fragment.onOrdersLoaded(rlt);
+            callback.fragment.onDataLoaded(rlt);
         }else{
-            ToastUtils.show(callback.fragment.q(),rlt.msg);
-            // Only the failure branch calls stopRefresh in this class.
-            callback.fragment.refreshView.stopRefresh();
+            ToastUtils.showToast(callback.fragment.getActivity(),rlt.msg);
+            // Only the failure branch calls onRefreshComplete in this class.
+            callback.fragment.listView.onRefreshComplete();
         }
 
     }

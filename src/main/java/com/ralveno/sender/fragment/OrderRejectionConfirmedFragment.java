@@ -55,9 +55,9 @@ public class OrderRejectionConfirmedFragment extends BaseFragment {
 			rootView = inflater.inflate(R.layout.rejectconfirm, container,
 					false);
 			person = AppContext.getInstance().readUserInfo();
-			adapter = new RejectionSummaryAdapter(q(), items);
+			adapter = new RejectionSummaryAdapter(getActivity(), items);
 			listView = initListView(rootView);
-			listView.a(adapter);
+			listView.setAdapter(adapter);
 			// With no stored user there is no initial request and the list stays empty.
 			if (person != null) {
 				loadOrders(person.pid);
@@ -69,21 +69,21 @@ public class OrderRejectionConfirmedFragment extends BaseFragment {
 
 		PullToRefreshListView listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.orderlist);
-		ListView realListView = (ListView) listView.f();
+		ListView realListView = (ListView) listView.getRefreshableView();
 		// A ColorDrawable of 0 is fully transparent, which hides the row press highlight.
 		realListView.setSelector(new ColorDrawable(0));
 		realListView.setFastScrollEnabled(false);
 		realListView.setVerticalScrollBarEnabled(false);
 
-		com.handmark.pulltorefresh.library.j loadingLayout = listView.d();
-		loadingLayout.b(b(R.string.pull_to_refresh_from_bottom_pull_label));
+		com.handmark.pulltorefresh.library.ILoadingLayout loadingLayout = listView.getLoadingLayoutProxy();
+		loadingLayout.setPullLabel(getString(R.string.pull_to_refresh_from_bottom_pull_label));
 		loadingLayout
-				.d(b(R.string.pull_to_refresh_from_bottom_release_label));
+				.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 		loadingLayout
-				.c(b(R.string.pull_to_refresh_from_bottom_refreshing_label));
+				.setRefreshingLabel(getString(R.string.pull_to_refresh_from_bottom_refreshing_label));
 
 		// The listener routes a() to onInit and b() to loadNextPage.
-		listView.a(new ConfirmedRefreshListener(this));
+		listView.setOnRefreshListener(new ConfirmedRefreshListener(this));
 
 		return listView;
 	}
@@ -97,7 +97,7 @@ public class OrderRejectionConfirmedFragment extends BaseFragment {
 		refreshing = false;
 		pageNo++;
 		if (pageNo > totalPages) {
-			ToastUtils.show(q(), "没有更多数据了！");
+			ToastUtils.showToast(getActivity(), "没有更多数据了！");
 			return;
 		}
 		if (person != null) {
@@ -118,7 +118,7 @@ public class OrderRejectionConfirmedFragment extends BaseFragment {
 	public void loadOrders(String userId) {
 		// Without a network there is no request and no callback, only the toast.
 		if (!AppContext.getInstance().isNetworkAvailable()) {
-			ToastUtils.show(q(), q().getResources()
+			ToastUtils.showToast(getActivity(), getActivity().getResources()
 					.getString(R.string.network_not_connected));
 			return;
 		}
@@ -152,10 +152,10 @@ public class OrderRejectionConfirmedFragment extends BaseFragment {
 	 * count below 20, including 0, counts as one page.
 	 */
 	public void updatePageInfo(int totalCount) {
-		listView.n();
+		listView.onRefreshComplete();
 		if (totalCount < pageSize) {
 			totalPages = 1;
-			listView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			return;
 		} else {
 			totalPages = totalCount / pageSize;
@@ -165,9 +165,9 @@ public class OrderRejectionConfirmedFragment extends BaseFragment {
 			// Pulling from the end is allowed only while later pages remain. Exactly 20 rows gives
 			// 1 page, so only pull-from-start is allowed.
 			if (pageNo == totalPages) {
-				listView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+				listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			} else {
-				listView.a(PullToRefreshBase.Mode.BOTH);
+				listView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 		}
 	}
@@ -183,16 +183,16 @@ public class OrderRejectionConfirmedFragment extends BaseFragment {
 	}
 
 	@Override
-	public void I() {
-		super.I();
-		// This label must match the one passed to onPageEnd in J() so the two analytics calls pair
+	public void onResume() {
+		super.onResume();
+		// This label must match the one passed to onPageEnd in onPause() so the two analytics calls pair
 		// up.
 		MobclickAgent.onPageStart("已确认，已拒收");
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.onPageEnd("已确认，已拒收");
 	}
 }

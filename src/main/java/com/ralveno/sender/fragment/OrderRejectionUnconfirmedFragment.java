@@ -55,9 +55,9 @@ public class OrderRejectionUnconfirmedFragment extends BaseFragment {
 			rootView = layoutinflater.inflate(R.layout.rejectunconfirm,
 					viewgroup, false);
 			person = AppContext.getInstance().readUserInfo();
-			adapter = new RejectionAdapter(q(), items);
+			adapter = new RejectionAdapter(getActivity(), items);
 			listView = initListView(rootView);
-			listView.a(adapter);
+			listView.setAdapter(adapter);
 			headerView = (TextView) rootView
 					.findViewById(R.id.listview_header);
 			// The header shows before any data arrives. Its text is set later in onDataLoaded.
@@ -71,22 +71,22 @@ public class OrderRejectionUnconfirmedFragment extends BaseFragment {
 	private PullToRefreshListView initListView(View rootView) {
 		PullToRefreshListView listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.orderlist);
-		ListView realListView = (ListView) listView.f();
+		ListView realListView = (ListView) listView.getRefreshableView();
 		realListView.setSelector(new ColorDrawable(0));
 		realListView.setFastScrollEnabled(false);
 		realListView.setVerticalScrollBarEnabled(false);
 		// Starts with both pull directions enabled. The first response narrows this in
 		// updatePageInfo.
-		listView.a( PullToRefreshBase.Mode.BOTH);
-		com.handmark.pulltorefresh.library.j loadingLayout = listView.d();
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		com.handmark.pulltorefresh.library.ILoadingLayout loadingLayout = listView.getLoadingLayoutProxy();
 
-		loadingLayout.b(b(R.string.pull_to_refresh_from_bottom_pull_label));
+		loadingLayout.setPullLabel(getString(R.string.pull_to_refresh_from_bottom_pull_label));
 		loadingLayout
-				.d(b(R.string.pull_to_refresh_from_bottom_release_label));
+				.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 		loadingLayout
-				.c(b(R.string.pull_to_refresh_from_bottom_refreshing_label));
+				.setRefreshingLabel(getString(R.string.pull_to_refresh_from_bottom_refreshing_label));
 
-		listView.a(new UnconfirmedRefreshListener(this));
+		listView.setOnRefreshListener(new UnconfirmedRefreshListener(this));
 
 		return listView;
 	}
@@ -99,7 +99,7 @@ public class OrderRejectionUnconfirmedFragment extends BaseFragment {
 		refreshing = false;
 		pageNo = 1 + pageNo;
 		if (pageNo > totalPages) {
-			ToastUtils.show(q(), "\u6CA1\u6709\u66F4\u591A\u6570\u636E\u4E86\uFF01");
+			ToastUtils.showToast(getActivity(), "\u6CA1\u6709\u66F4\u591A\u6570\u636E\u4E86\uFF01");
 			return;
 		}
 		if (person != null) {
@@ -120,7 +120,7 @@ public class OrderRejectionUnconfirmedFragment extends BaseFragment {
 	public void loadOrders(String userId) {
 		// Without a network there is no request and no callback, only the toast.
 		if (!AppContext.getInstance().isNetworkAvailable()) {
-			ToastUtils.show(q(), q().getResources()
+			ToastUtils.showToast(getActivity(), getActivity().getResources()
 					.getString(R.string.network_not_connected));
 			return;
 		}
@@ -154,10 +154,10 @@ public class OrderRejectionUnconfirmedFragment extends BaseFragment {
 	 * page. Pulling from the end stays enabled only while later pages remain.
 	 */
 	public void updatePageInfo(int totalCount) {
-		listView.n();
+		listView.onRefreshComplete();
 		if (totalCount < pageSize) {
 			totalPages = 1;
-			listView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			return;
 		} else {
 			totalPages = totalCount / pageSize;
@@ -165,9 +165,9 @@ public class OrderRejectionUnconfirmedFragment extends BaseFragment {
 				totalPages += 1;
 			}
 			if (pageNo == totalPages) {
-				listView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+				listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			} else {
-				listView.a(PullToRefreshBase.Mode.BOTH);
+				listView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 		}
 	}
@@ -184,7 +184,7 @@ public class OrderRejectionUnconfirmedFragment extends BaseFragment {
 		if (headerView != null) {
 			adapter.notifyDataSetChanged();
 			// getString substitutes the total, as a string, into the declined resource.
-			headerView.setText(String.format(q().getResources().getString(R.string.declined,""+rlt.data.total)));
+			headerView.setText(String.format(getActivity().getResources().getString(R.string.declined,""+rlt.data.total)));
 			headerView.setVisibility(View.VISIBLE);
 			// Reveals the surrounding header container together with the text.
 			rootView.findViewById(R.id.header).setVisibility(View.VISIBLE);
@@ -192,16 +192,16 @@ public class OrderRejectionUnconfirmedFragment extends BaseFragment {
 	}
 
 	@Override
-	public void I() {
-		super.I();
-		// This label must match the one passed to onPageEnd in J() so the two analytics calls pair
+	public void onResume() {
+		super.onResume();
+		// This label must match the one passed to onPageEnd in onPause() so the two analytics calls pair
 		// up.
 		MobclickAgent.onPageStart("待确认，已拒收");
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.onPageEnd("待确认，已拒收");
 	}
 }

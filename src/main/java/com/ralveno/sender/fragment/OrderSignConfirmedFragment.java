@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.ralveno.sender.AppConfig;
 import com.ralveno.sender.AppContext;
-import com.ralveno.sender.HttpApi;
 import com.ralveno.sender.R;
 import com.ralveno.sender.base.BaseFragment;
 import com.ralveno.sender.bean.LoginRlt;
@@ -81,11 +81,11 @@ public class OrderSignConfirmedFragment extends BaseFragment {
 		listView.setMode(Mode.BOTH);
 		ILoadingLayout loadingLayout = listView.getLoadingLayoutProxy();
 		loadingLayout
-				.setPullLabel(b(R.string.pull_to_refresh_from_bottom_pull_label));
+				.setPullLabel(getString(R.string.pull_to_refresh_from_bottom_pull_label));
 		loadingLayout
-				.setReleaseLabel(b(R.string.pull_to_refresh_from_bottom_release_label));
+				.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 		loadingLayout
-				.setRefreshingLabel(b(R.string.pull_to_refresh_from_bottom_refreshing_label));
+				.setRefreshingLabel(getString(R.string.pull_to_refresh_from_bottom_refreshing_label));
 		listView.setOnRefreshListener(new OrderConfirmedRefreshListener(this));
 		return listView;
 	}
@@ -99,7 +99,7 @@ public class OrderSignConfirmedFragment extends BaseFragment {
 		pageNo++;
 
 		if (pageNo > totalPages) {
-			ToastUtils.show((Context) getActivity(), "没有更多数据了！");
+			ToastUtils.showToast((Context) getActivity(), "没有更多数据了！");
 			return;
 		}
 
@@ -121,8 +121,8 @@ public class OrderSignConfirmedFragment extends BaseFragment {
 
 	public void loadOrders(String userId) {
 
-		if (!AppContext.getInstance().isNetworkConnected()) {
-			ToastUtils.show((Context) this.getActivity(), this.getActivity()
+		if (!AppContext.getInstance().isNetworkAvailable()) {
+			ToastUtils.showToast((Context) this.getActivity(), this.getActivity()
 					.getResources().getString(R.string.network_not_connected));
 		} else {
 
@@ -137,10 +137,10 @@ public class OrderSignConfirmedFragment extends BaseFragment {
 			queryMap.put("orderStatus", "9");
 
 			System.out.println("get done order request is "
-					+ HttpApi.buildUrl(HttpApi.API_URL, queryMap));
+					+ AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, queryMap));
 
 			HttpUtils http = new HttpUtils();
-			HttpApi.buildUrl(HttpApi.API_URL, queryMap);
+			AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, queryMap);
 
 			RequestParams params = new RequestParams();
 
@@ -155,7 +155,7 @@ public class OrderSignConfirmedFragment extends BaseFragment {
 						entry.getValue().toString());
 			}
 
-			http.send(HttpRequest.HttpMethod.POST, HttpApi.API_URL, params,
+			http.send(HttpRequest.HttpMethod.POST, AppConfig.ENTRANCE_API_BACKUP_URL, params,
 					new OrderConfirmedCallback(this));
 
 		}

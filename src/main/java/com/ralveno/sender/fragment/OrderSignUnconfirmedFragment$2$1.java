@@ -32,9 +32,9 @@ class OrderSignUnconfirmedFragment$2$1 implements Runnable{
         if(rlt.code==0){
             callback.fragment.onOrdersLoaded(rlt);
         }else{
-            ToastUtils.show(callback.fragment.q(), rlt.msg);
-            // Only the failure branch calls stopRefresh in this class.
-            callback.fragment.refreshView.stopRefresh();
+            ToastUtils.showToast(callback.fragment.getActivity(), rlt.msg);
+            // Only the failure branch calls onRefreshComplete in this class.
+            callback.fragment.listView.onRefreshComplete();
         }
 
     }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralveno.sender.AppConfig;
 import com.ralveno.sender.AppContext;
-import com.ralveno.sender.HttpApi;
 import com.ralveno.sender.R;
 import com.ralveno.sender.base.BaseFragment;
 import com.ralveno.sender.bean.LoginRlt;
@@ -88,11 +88,11 @@ public class OrderSignUnconfirmedFragment extends BaseFragment {
 		// Both directions start enabled. setTotalCount narrows this to pull-down on the last page.
 		listView.setMode(Mode.BOTH);
 		ILoadingLayout loadingLayout = listView.getLoadingLayoutProxy();
-		loadingLayout.setPullLabel(b(R.string.pull_to_refresh_from_bottom_pull_label));
+		loadingLayout.setPullLabel(getString(R.string.pull_to_refresh_from_bottom_pull_label));
 		loadingLayout
-				.setReleaseLabel(b(R.string.pull_to_refresh_from_bottom_release_label));
+				.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 		loadingLayout
-				.setRefreshingLabel(b(R.string.pull_to_refresh_from_bottom_refreshing_label));
+				.setRefreshingLabel(getString(R.string.pull_to_refresh_from_bottom_refreshing_label));
 		listView.setOnRefreshListener(new OrderUnconfirmedRefreshListener(this));
 		return listView;
 	}
@@ -103,7 +103,7 @@ public class OrderSignUnconfirmedFragment extends BaseFragment {
 		// totalPages until onInit resets it to 1.
 		pageNo++;
 		if (pageNo > totalPages) {
-			ToastUtils.show((Context) getActivity(), "没有更多数据了！");
+			ToastUtils.showToast((Context) getActivity(), "没有更多数据了！");
 			return;
 		}
 		if (person != null) {
@@ -124,8 +124,8 @@ public class OrderSignUnconfirmedFragment extends BaseFragment {
 
 	public void loadOrders(String userId) {
 
-		if (!AppContext.getInstance().isNetworkConnected()) {
-			ToastUtils.show((Context) this.getActivity(), this.getActivity()
+		if (!AppContext.getInstance().isNetworkAvailable()) {
+			ToastUtils.showToast((Context) this.getActivity(), this.getActivity()
 					.getResources().getString(R.string.network_not_connected));
 		} else {
 			HashMap<String, String> queryMap = new HashMap<String, String>();
@@ -139,12 +139,12 @@ public class OrderSignUnconfirmedFragment extends BaseFragment {
 			queryMap.put("orderStatus", "7");
 
 			HttpUtils http = new HttpUtils();
-			HttpApi.buildUrl(HttpApi.API_URL, queryMap);
+			AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, queryMap);
 
 			RequestParams params = new RequestParams();
 
 			System.out.println("get done order request is "
-					+ HttpApi.buildUrl(HttpApi.API_URL, queryMap));
+					+ AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, queryMap));
 
 			Set<Entry<String, String>> entryseSet = queryMap.entrySet();
 			Iterator<Entry<String, String>> it = entryseSet.iterator();
@@ -157,7 +157,7 @@ public class OrderSignUnconfirmedFragment extends BaseFragment {
 						entry.getValue().toString());
 			}
 
-			http.send(HttpRequest.HttpMethod.POST, HttpApi.API_URL, params,
+			http.send(HttpRequest.HttpMethod.POST, AppConfig.ENTRANCE_API_BACKUP_URL, params,
 					new OrderUnconfirmedCallback(this));
 
 		}

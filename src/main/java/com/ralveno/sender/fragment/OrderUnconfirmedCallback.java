@@ -37,9 +37,9 @@ class OrderUnconfirmedCallback extends RequestCallBack<String> {
 				try {
 					result = new Gson().fromJson(responseInfo.result,
 							OrderDoneListRlt.class);
-					// Only status 0 with data reaches the fragment. Any other response is dropped
+					// Only code 0 with data reaches the fragment. Any other response is dropped
 					// without a message.
-					if (result.data != null && result.status == 0) {
+					if (result.data != null && result.code == 0) {
 						fragment.onOrdersLoaded(result);
 					}
 				} catch (JsonSyntaxException e) {
@@ -64,7 +64,7 @@ class OrderUnconfirmedCallback extends RequestCallBack<String> {
 			public void run() {
 				System.out.println("get done order fail " + msg);
 				if (fragment.getActivity() != null) {
-					ToastUtils.show(fragment.getActivity(),
+					ToastUtils.showToast(fragment.getActivity(),
 							fragment.getActivity().getResources()
 									.getString(R.string.network_not_connected));
 					return;

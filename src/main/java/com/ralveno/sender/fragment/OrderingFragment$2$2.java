@@ -21,10 +21,10 @@ class OrderingFragment$2$2 implements Runnable{
     public void run() {
         System.out.println("get sending order fail "+msg);
 
-        ToastUtils.show(callback.fragment.q(),
-                callback.fragment.q().getResources().getString(R.string.network_not_connected));
+        ToastUtils.showToast(callback.fragment.getActivity(),
+                callback.fragment.getActivity().getResources().getString(R.string.network_not_connected));
         // Runs after the toast on every failure.
-        callback.fragment.refreshView.stopRefresh();
+        callback.fragment.pullList.onRefreshComplete();
 
     }
 }

@@ -35,7 +35,7 @@ class OrderingFragment$4$1 implements Runnable{
         List<OrderingListRlt.Ordering.OrderingItem> list = new ArrayList<OrderingListRlt.Ordering.OrderingItem>();
         if(rlt.code==0){
             // remove the handled order from the shown list
-            for(OrderingListRlt.Ordering.OrderingItem item : callback.fragment.orderList){
+            for(OrderingListRlt.Ordering.OrderingItem item : callback.fragment.orders){
                 // long == Long unboxes, so ids compare by value. Every item with that id is
                 // removed, duplicates included, and a non-numeric orderId throws
                 // NumberFormatException.
@@ -43,13 +43,13 @@ class OrderingFragment$4$1 implements Runnable{
                     list.add(item);
                 }
             }
-            callback.fragment.orderList.removeAll(list);
-            // Refreshed after removeAll so the view matches orderList.
-            callback.fragment.orderAdapter.refresh();
-            ToastUtils.show(callback.fragment.q(), "妥投成功");
+            callback.fragment.orders.removeAll(list);
+            // Refreshed after removeAll so the view matches orders.
+            callback.fragment.orderAdapter.notifyDataSetChanged();
+            ToastUtils.showToast(callback.fragment.getActivity(), "妥投成功");
         }else{
-            // Any non-zero code leaves orderList untouched.
-            ToastUtils.show(callback.fragment.q(), "妥投失败，请检查网络连接或订单状态");
+            // Any non-zero code leaves orders untouched.
+            ToastUtils.showToast(callback.fragment.getActivity(), "妥投失败，请检查网络连接或订单状态");
         }
     }
 }

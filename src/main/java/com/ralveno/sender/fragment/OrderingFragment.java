@@ -20,7 +20,7 @@ import com.ralveno.sender.order.OrderingAdapter;
 import com.ralveno.sender.util.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -52,16 +52,16 @@ public class OrderingFragment extends BaseFragment implements OrderCallback {
   private boolean  refreshing       = true;
   
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.ordering_fragment, container, false);
     
     person = AppContext.getInstance().readUserInfo();
     
-    orderAdapter = new OrderingAdapter(q(), orders, this);
+    orderAdapter = new OrderingAdapter(getActivity(), orders, this);
     
     pullList = initListView(rootView);
-    pullList.a(orderAdapter);
+    pullList.setAdapter(orderAdapter);
     if(person != null){
       loadOrders(person.pid);
     }
@@ -74,20 +74,20 @@ public class OrderingFragment extends BaseFragment implements OrderCallback {
     final PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) view
         .findViewById(R.id.orderinglist);
     
-    listView = pullToRefreshListView.f();
+    listView = pullToRefreshListView.getRefreshableView();
 
     listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
     listView.setFastScrollEnabled(false);
     listView.setVerticalScrollBarEnabled(false);
     
-    pullToRefreshListView.a(Mode.BOTH);
+    pullToRefreshListView.setMode(Mode.BOTH);
     // 设置下拉刷新加载更多的标签文本
-    j loadingLayoutProxy = pullToRefreshListView.d();
-    loadingLayoutProxy.b(b(R.string.pull_to_refresh_from_bottom_pull_label));
-    loadingLayoutProxy.d(b(R.string.pull_to_refresh_from_bottom_release_label));
-    loadingLayoutProxy.c(b(R.string.pull_to_refresh_from_bottom_refreshing_label));
+    ILoadingLayout loadingLayoutProxy = pullToRefreshListView.getLoadingLayoutProxy();
+    loadingLayoutProxy.setPullLabel(getString(R.string.pull_to_refresh_from_bottom_pull_label));
+    loadingLayoutProxy.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
+    loadingLayoutProxy.setRefreshingLabel(getString(R.string.pull_to_refresh_from_bottom_refreshing_label));
 
-    pullToRefreshListView.a(new PullRefreshListener(this));
+    pullToRefreshListView.setOnRefreshListener(new PullRefreshListener(this));
     
     return pullToRefreshListView;
     
@@ -98,7 +98,7 @@ public class OrderingFragment extends BaseFragment implements OrderCallback {
     pageNo = pageNo + 1;
     // 最后一页
     if(pageNo > totalPages){
-      ToastUtils.showToast(q(), "没有更多数据了！");
+      ToastUtils.showToast(getActivity(), "没有更多数据了！");
     }else {
       if(person != null){
         loadOrders(person.pid);
@@ -110,7 +110,7 @@ public class OrderingFragment extends BaseFragment implements OrderCallback {
   public void loadOrders(String courierId) {
     if (!AppContext.getInstance().isNetworkAvailable()) {
       ToastUtils
-      .showToast((Context) q(), q().getResources().getString(R.string.network_not_connected));
+      .showToast((Context) getActivity(), getActivity().getResources().getString(R.string.network_not_connected));
     } else {
       
       Map<String, String> params = new HashMap<String, String>();
@@ -146,7 +146,7 @@ public class OrderingFragment extends BaseFragment implements OrderCallback {
     if(total < pageSize){
       // 只有一页
       totalPages = 1;
-      pullList.a(Mode.PULL_FROM_START);
+      pullList.setMode(Mode.PULL_FROM_START);
     }else {
       int pages = total / pageSize;
       if((total % pageSize) > 0){
@@ -154,9 +154,9 @@ public class OrderingFragment extends BaseFragment implements OrderCallback {
       }else {
         totalPages = pages;
       }
-      pullList.a(Mode.BOTH);
+      pullList.setMode(Mode.BOTH);
     }
-    pullList.n();
+    pullList.onRefreshComplete();
   }
   
   public void onOrdersLoaded(OrderingListRlt result){
@@ -182,7 +182,7 @@ public class OrderingFragment extends BaseFragment implements OrderCallback {
   public void confirmOrder(String orderId  , int isPose) {
 
     if (!AppContext.getInstance().isNetworkAvailable()) {
-      ToastUtils.showToast((Context) q(), q().getResources().getString(R.string.network_not_connected));
+      ToastUtils.showToast((Context) getActivity(), getActivity().getResources().getString(R.string.network_not_connected));
     } else {
       
       Map<String, String> params = new HashMap<String, String>();
@@ -219,7 +219,7 @@ public class OrderingFragment extends BaseFragment implements OrderCallback {
   @Override
   public void saynoOrder(String orderId, int reasonId) {
     if (!AppContext.getInstance().isNetworkAvailable()) {
-      ToastUtils.showToast((Context) q(), q().getResources().getString(R.string.network_not_connected));
+      ToastUtils.showToast((Context) getActivity(), getActivity().getResources().getString(R.string.network_not_connected));
     } else {      
       Map<String, String> params = new HashMap<String, String>();
 
@@ -267,8 +267,8 @@ public class OrderingFragment extends BaseFragment implements OrderCallback {
   private boolean reloadOnShow = false;
 
   @Override
-  public void I() {
-    super.I();
+  public void onResume() {
+    super.onResume();
     MobclickAgent.onPageStart("配送中");
     if (reloadOnShow) {
       onInit();
@@ -276,22 +276,22 @@ public class OrderingFragment extends BaseFragment implements OrderCallback {
   }
 
   @Override
-  public void J() {
-    super.J();
+  public void onPause() {
+    super.onPause();
     MobclickAgent.onPageEnd("配送中");
 
     reloadOnShow = true;
   }
 
   @Override
-  public void K() {
-    super.K();
+  public void onStop() {
+    super.onStop();
     reloadOnShow = false;
   }
 
   @Override
-  public void j() {
-    super.j();
+  public void onDestroy() {
+    super.onDestroy();
     reloadOnShow = false;
   }
 

@@ -24,7 +24,7 @@ class PasswordChangeCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseinfo) {
 		// Drops the response if the host is gone or finishing, so no toast is shown against a dead
 		// context.
-		if (fragment.q() == null || fragment.q().isFinishing()) {
+		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			return;
 		}
 		System.out.println((new StringBuilder()).append("修改密码结果 suc ").append((String) responseinfo.result).toString());
@@ -33,21 +33,21 @@ class PasswordChangeCallback extends RequestCallBack<String> {
 				(String) responseinfo.result, LoginRlt.class);
 		// A code of 0 means success. Any other code shows the server's msg text.
 		if (loginrlt.code == 0) {
-			ToastUtils.show(fragment.q(), "\u5BC6\u7801\u4FEE\u6539\u6210\u529F");
+			ToastUtils.showToast(fragment.getActivity(), "\u5BC6\u7801\u4FEE\u6539\u6210\u529F");
 		} else {
-			ToastUtils.show(fragment.q(), loginrlt.msg);
+			ToastUtils.showToast(fragment.getActivity(), loginrlt.msg);
 		}
 	}
 
 	@Override
 	public void onFailure(HttpException httpexception, String s) {
-		if (fragment.q() == null || fragment.q().isFinishing()) {
+		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			return;
 		} else {
 			System.out.println((new StringBuilder()).append("get sending order fail ").append(s).toString());
 			// Shows the generic network message whatever the failure was. The s text is only
 			// logged.
-			ToastUtils.show(fragment.q(), fragment.q().getResources().getString(R.string.network_not_connected));
+			ToastUtils.showToast(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.network_not_connected));
 			return;
 		}
 	}

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class PullRefreshListener implements PullToRefreshBase.d<ListView> {
+final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
   final OrderingFragment fragment;
 
@@ -13,13 +13,13 @@ final class PullRefreshListener implements PullToRefreshBase.d<ListView> {
   }
 
   @Override
-  public void a(PullToRefreshBase<ListView> refreshView) {
+  public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     // 下拉刷新
     fragment.onInit();
   }
 
   @Override
-  public void b(PullToRefreshBase<ListView> refreshView) {
+  public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     // 加载更多
     fragment.loadNextPage();
   }

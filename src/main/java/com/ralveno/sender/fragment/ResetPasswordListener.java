@@ -25,13 +25,13 @@ final class ResetPasswordListener implements android.content.DialogInterface.OnC
     if(fragment.newPassword != null && !"".equals(fragment.newPassword)){
       
       if(!fragment.confirmPassword.equals(fragment.newPassword)){
-        ToastUtils.showToast(fragment.q(), "两次输入不匹配，请重新输入！");
+        ToastUtils.showToast(fragment.getActivity(), "两次输入不匹配，请重新输入！");
       }else {
         fragment.resetPassword(fragment.userIdText, fragment.newPassword);
         this.dialog.dismiss();
       }
     }else {
-      ToastUtils.showToast(fragment.q(), "密码不能为空！");
+      ToastUtils.showToast(fragment.getActivity(), "密码不能为空！");
     }
     
   }

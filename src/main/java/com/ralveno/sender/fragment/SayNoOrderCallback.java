@@ -1,8 +1,6 @@
 package com.ralveno.sender.fragment;
 
 import com.ralveno.sender.R;
-import com.ralveno.sender.bean.JSONResult;
-import com.ralveno.sender.bean.SayNoOrderRlt;
 import com.ralveno.sender.util.ToastUtils;
 
 import org.alemon.lib.http.ResponseInfo;
@@ -21,50 +19,19 @@ final class SayNoOrderCallback extends RequestCallBack<String> {
   
   @Override
   public void onSuccess(final ResponseInfo<String> responseInfo) {
-    if (fragment.q() == null || fragment.q().isFinishing()) {
+    if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
       return;
     } else {
-      fragment.q().runOnUiThread(new Runnable() {
-        @Override
-        public void run() {
-          JSONResult.JSONCallback successFun = new JSONResult.JSONCallback() {
-
-            @Override
-            public void safeRun(Object data) {
-              if (data != null) {
-                SayNoOrderRlt textRlt = (SayNoOrderRlt) data;
-                if (!SayNoOrderRlt.SUCCESS.equals(textRlt.result)) {
-                  ToastUtils.showToast(fragment.q(), textRlt.msg);
-                } else {
-                  ToastUtils.showToast(fragment.q(), "您已成功拒绝配送。");
-                  fragment.onInit();
-                }             
-              }
-
-            }
-          };
-
-          JSONResult.NetErrorCallback failureFun = new JSONResult.NetErrorCallback() {
-            @Override
-            public void safeRun(int code, String errorMsg) {
-              ToastUtils.showToast(fragment.q(), errorMsg);
-            }
-          };
-          JSONResult<SayNoOrderRlt> jsonParser = JSONResult.decodeJSON(SayNoOrderRlt.class,
-              responseInfo.result, successFun, failureFun);
-          jsonParser.run();
-        
-        }
-      });
+      fragment.getActivity().runOnUiThread(new OrderingFragment$5$1(this, responseInfo));
     }
     
   }
   @Override
   public void onFailure(HttpException error, String msg) {
-    if (fragment.q() == null || fragment.q().isFinishing()) {
+    if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
       return;
     } else {
-      ToastUtils.showToast(fragment.q(), fragment.q().getResources().getString(R.string.network_not_connected));
+      ToastUtils.showToast(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.network_not_connected));
       
     }
     

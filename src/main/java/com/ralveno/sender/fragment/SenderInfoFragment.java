@@ -45,7 +45,7 @@ public class SenderInfoFragment extends BaseFragment implements View.OnClickList
   LoginRlt.Person person;
   
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.sender_info_fragment, null);
     initViews(view);
     return view;
@@ -65,7 +65,7 @@ public class SenderInfoFragment extends BaseFragment implements View.OnClickList
     senderPhoto = (ImageView)view.findViewById(R.id.sender_pic);
     
     versionNameView = (TextView)view.findViewById(R.id.version_name);
-    versionNameView.setText(String.format(this.a(R.string.version_name, AppContext.getInstance().getVersionName())));
+    versionNameView.setText(String.format(getString(R.string.version_name, AppContext.getInstance().getVersionName())));
     
     person = AppContext.getInstance().readUserInfo();
     
@@ -75,8 +75,8 @@ public class SenderInfoFragment extends BaseFragment implements View.OnClickList
       ImageLoader.getInstance().displayImage(person.pimg, senderPhoto);
     }
     
-    senderIdView.setText(String.format(q().getResources().getString(R.string.senderid, person.employCode)));
-    senderNameView.setText(String.format(q().getResources().getString(R.string.sendername, person.pname)));
+    senderIdView.setText(String.format(getActivity().getResources().getString(R.string.senderid, person.employCode)));
+    senderNameView.setText(String.format(getActivity().getResources().getString(R.string.sendername, person.pname)));
     mobileView.setText(person.mobile);
   }
 
@@ -85,7 +85,7 @@ public class SenderInfoFragment extends BaseFragment implements View.OnClickList
     switch (v.getId()) {
       case R.id.modify_pwd:
         
-        final AlertPanelDialog dialog = new AlertPanelDialog(q(), android.R.style.Theme_DeviceDefault_Light_Dialog);
+        final AlertPanelDialog dialog = new AlertPanelDialog(getActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog);
         
         dialog.setTitle("修改密码");  
         dialog.showPasswordFields();
@@ -97,7 +97,7 @@ public class SenderInfoFragment extends BaseFragment implements View.OnClickList
       break;
       case R.id.login_out:
         
-        final AlertPanelDialog logoutDialog = new AlertPanelDialog(q(), android.R.style.Theme_DeviceDefault_Light_Dialog);
+        final AlertPanelDialog logoutDialog = new AlertPanelDialog(getActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog);
         logoutDialog.setTitle("提示");
         logoutDialog.setMessage("确认退出此账号？");
         logoutDialog.setPositiveButton("确定", new LogoutConfirmListener(this, logoutDialog));
@@ -116,7 +116,7 @@ public class SenderInfoFragment extends BaseFragment implements View.OnClickList
     
     if (!AppContext.getInstance().isNetworkAvailable()) {
       ToastUtils
-      .showToast((Context) q(), q().getResources().getString(R.string.network_not_connected));
+      .showToast((Context) getActivity(), getActivity().getResources().getString(R.string.network_not_connected));
     } else {
       Map<String, String> params = new HashMap<String, String>();
       
@@ -145,14 +145,14 @@ public class SenderInfoFragment extends BaseFragment implements View.OnClickList
   }
   
   @Override
-  public void I() {
-    super.I();
+  public void onResume() {
+    super.onResume();
     MobclickAgent.onPageStart("信息");
   }
 
   @Override
-  public void J() {
-    super.J();
+  public void onPause() {
+    super.onPause();
     MobclickAgent.onPageEnd("信息");
   }
 

@@ -13,13 +13,13 @@ class UnconfirmedRefreshListener implements PullToRefreshBase.OnRefreshListener2
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
 		// A pull from the start reloads page 1.
 		fragment.onInit();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
 		// A pull from the end requests the next page.
 		fragment.loadNextPage();
 	}

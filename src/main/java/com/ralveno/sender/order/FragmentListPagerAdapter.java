@@ -1,8 +1,8 @@
 package com.ralveno.sender.order;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ralveno.sender.base.BaseFragment;
 
@@ -11,18 +11,18 @@ import java.util.ArrayList;
 /**
  * Page n is fragments.get(n), in list order.
  */
-public class FragmentListPagerAdapter extends t {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 	private ArrayList<BaseFragment> fragments;
-	private p fragmentManager;
+	private FragmentManager fragmentManager;
 
-	public FragmentListPagerAdapter(p fm,
+	public FragmentListPagerAdapter(FragmentManager fm,
 			ArrayList<BaseFragment> fragments) {
 		super(fm);
 		this.fragmentManager = fm;
 		this.fragments = fragments;
 	}
 
-	public FragmentListPagerAdapter(p fm) {
+	public FragmentListPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
@@ -30,17 +30,17 @@ public class FragmentListPagerAdapter extends t {
 	 * The page count is the list size, so the list must come from the two-argument constructor.
 	 */
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public int a(Object object) {
-		return super.a(object);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 }

@@ -35,7 +35,7 @@ public class TabSwitcher implements View.OnClickListener{
 		this.activity = activity;
 		this.containerId = containerId;
 
-		FragmentTransaction transaction = activity.f().a();
+		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 		transaction.add(containerId, fragments.get(selectedId));
 		transaction.commit();
 		activity.findViewById(selectedId).setSelected(true);
@@ -65,7 +65,7 @@ public class TabSwitcher implements View.OnClickListener{
 	}
 
 	private FragmentTransaction beginTransaction() {
-		return activity.f().a();
+		return activity.getSupportFragmentManager().beginTransaction();
 	}
 
 	public int getSelectedId(){
@@ -91,10 +91,10 @@ public class TabSwitcher implements View.OnClickListener{
 		Fragment targetFragment = fragments.get(id);
 		FragmentTransaction transaction = beginTransaction();
 
-		getSelectedFragment().J();
+		getSelectedFragment().onPause();
 
-		if(targetFragment.v()){
-			targetFragment.I();
+		if(targetFragment.isAdded()){
+			targetFragment.onResume();
 		}else{
 			transaction.add(containerId, targetFragment);
             transaction.commit();
@@ -112,10 +112,10 @@ public class TabSwitcher implements View.OnClickListener{
 		Fragment targetFragment = fragments.get(id);
 		FragmentTransaction transaction = beginTransaction();
 
-		getSelectedFragment().J();
+		getSelectedFragment().onPause();
 
-		if(targetFragment.v()){
-			targetFragment.I();
+		if(targetFragment.isAdded()){
+			targetFragment.onResume();
 		}else{
 			transaction.add(containerId, targetFragment).commit();
 		}

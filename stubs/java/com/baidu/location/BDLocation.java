@@ -1,0 +1,23 @@
+// Stand-in for the location SDK's fix: latitude and longitude taken from an Android Location.
+package com.baidu.location;
+
+import android.location.Location;
+
+public class BDLocation {
+
+    private final double latitude;
+    private final double longitude;
+
+    public BDLocation(Location location) {
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
