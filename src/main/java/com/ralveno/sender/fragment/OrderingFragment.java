@@ -99,6 +99,7 @@ public class OrderingFragment extends BaseFragment implements OrderCallback {
     // 最后一页
     if(pageNo > totalPages){
       ToastUtils.showToast(getActivity(), "没有更多数据了！");
+      pullList.onRefreshComplete();
     }else {
       if(person != null){
         loadOrders(person.pid);
