@@ -102,15 +102,15 @@ public class LocationSevice extends Service {
 
 	private synchronized void startScheduler() {
 		synchronized (LocationSevice.class) {
-			// Only the first call starts the thread and the loop; later instances reuse the
-			// running handler.
+			// Only the first call starts the thread and makes the handler; every instance
+			// schedules its own task on it, since stop.self removed the previous one.
 			if(handler == null){
 				workerThread.start();
 				// new Handler() binds to the looper of the thread calling onCreate, so
 				// ShedulerTask runs there; the first run comes after 10*1000 = 10 s.
 				handler = new Handler();
-				handler.postDelayed(shedulerTask, 10 * 1000);
 			}
+			handler.postDelayed(shedulerTask, 10 * 1000);
 		}
 	}
 	

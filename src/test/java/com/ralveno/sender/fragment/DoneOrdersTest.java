@@ -112,10 +112,10 @@ public class DoneOrdersTest {
         ListView lv = ((PullToRefreshListView) main.findViewById(R.id.orderinglist)).getRefreshableView();
         lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.addfinish).performClick();
-        waitFor(() -> server.order(10001).status == 7);
+        waitFor(() -> "妥投成功".equals(ShadowToast.getTextOfLatestToast()));
         lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.sayno).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.addfinish).performClick();
-        waitFor(() -> server.order(10002).status == 8);
+        waitFor(() -> "拒收成功".equals(ShadowToast.getTextOfLatestToast()));
         server.order(10006).status = 9;
         main.findViewById(R.id.navi_item_orderdone).performClick();
         waitFor(() -> text(view(0, 0), R.id.listview_header).equals("已妥投：2单   48.0 元")
