@@ -1,5 +1,6 @@
 package com.priririo;
 
+import static com.ralveno.sender.TestAppContext.storeCourier;
 import static com.ralveno.sender.TestAppContext.server;
 import static com.ralveno.sender.TestAppContext.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +27,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priririo.camera.CameraManager;
 import com.ralveno.sender.R;
 import com.ralveno.sender.activity.MainActivity;
-import com.ralveno.sender.activity.MainScreenTest;
 import com.ralveno.sender.bean.OrderingListRlt.Ordering.OrderingItem;
 import com.ralveno.sender.view.AlertPanelDialog;
 
@@ -51,7 +51,7 @@ public class TakeOrderTest {
     @Before
     public void openTakeOrderTab() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        MainScreenTest.storeCourier();
+        storeCourier("");
         main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.navi_item_orders).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,11 +1,11 @@
 package com.ralveno.sender.activity;
 
+import static com.ralveno.sender.TestAppContext.login;
 import static com.ralveno.sender.TestAppContext.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralveno.sender.R;
@@ -21,10 +21,7 @@ public class LoginJobsTest {
 
     @Test
     public void courierLogsInAndMainScreenOpens() throws Exception {
-        final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.inputid)).setText("1001");
-        ((EditText) login.findViewById(R.id.inputpwd)).setText("123456");
-        login.findViewById(R.id.login).performClick();
+        final LoginActivity login = login(R.id.rb1, "1001", "123456");
 
         waitFor(() -> login.isFinishing());
         Intent next = shadowOf(login).peekNextStartedActivity();

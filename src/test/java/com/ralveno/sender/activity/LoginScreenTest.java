@@ -1,5 +1,6 @@
 package com.ralveno.sender.activity;
 
+import static com.ralveno.sender.TestAppContext.login;
 import static com.ralveno.sender.TestAppContext.testServer;
 import static com.ralveno.sender.TestAppContext.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -35,16 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
-
-    /** Starts the login screen, picks the radio, types account and password and taps 登录. */
-    static LoginActivity login(int radio, String account, String pwd) {
-        LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
-        a.findViewById(radio).performClick();
-        ((TextView) a.findViewById(R.id.inputid)).setText(account);
-        ((TextView) a.findViewById(R.id.inputpwd)).setText(pwd);
-        a.findViewById(R.id.login).performClick();
-        return a;
-    }
 
     /** The class of the last activity started since the previous call, or null. */
     static String lastStarted() {

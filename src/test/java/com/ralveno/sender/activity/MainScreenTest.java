@@ -1,5 +1,6 @@
 package com.ralveno.sender.activity;
 
+import static com.ralveno.sender.TestAppContext.storeCourier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.priririo.CaptureFragment;
-import com.ralveno.sender.AppContext;
 import com.ralveno.sender.R;
-import com.ralveno.sender.bean.LoginRlt;
 import com.ralveno.sender.fragment.OrderDoneVPFragment;
 import com.ralveno.sender.fragment.OrderingFragment;
 import com.ralveno.sender.fragment.SenderInfoFragment;
@@ -27,22 +26,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    /** Courier 1 of the stand-in, stored as the login screen stores it. */
-    public static void storeCourier() {
-        LoginRlt.Person p = new LoginRlt.Person();
-        p.pid = "D1001";
-        p.userId = 1001;
-        p.employCode = "1001";
-        p.pname = "张伟";
-        p.mobile = "13800001001";
-        p.pimg = "";
-        AppContext.getInstance().login(p);
-    }
-
     @Test
     public void tabsSwitchFragmentsAndTitle() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        storeCourier();
+        storeCourier("");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         TextView title = main.findViewById(R.id.fragment_id);
         assertEquals("张伟 - 配送中", title.getText().toString());

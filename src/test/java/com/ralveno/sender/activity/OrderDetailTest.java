@@ -1,5 +1,6 @@
 package com.ralveno.sender.activity;
 
+import static com.ralveno.sender.TestAppContext.storeCourier;
 import static com.ralveno.sender.TestAppContext.server;
 import static com.ralveno.sender.TestAppContext.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,9 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralveno.sender.AppContext;
 import com.ralveno.sender.R;
-import com.ralveno.sender.bean.LoginRlt;
 import com.ralveno.sender.bean.OrderDetailRlt.ConsignerInfo.ProductItem;
 
 import org.junit.Test;
@@ -29,11 +28,7 @@ public class OrderDetailTest {
 
     /** Starts the detail screen as the list's 详情 button does and waits for the stand-in's reply. */
     private static OrderDetailActivity open(String orderId) throws Exception {
-        LoginRlt.Person p = new LoginRlt.Person();
-        p.pid = "D1001";
-        p.userId = 1001;
-        p.pname = "张伟";
-        AppContext.getInstance().login(p);
+        storeCourier("");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
         i.putExtra("orderId", orderId);
         OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class, i).setup().get();

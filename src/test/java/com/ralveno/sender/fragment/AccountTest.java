@@ -1,5 +1,7 @@
 package com.ralveno.sender.fragment;
 
+import static com.ralveno.sender.TestAppContext.storeCourier;
+import static com.ralveno.sender.TestAppContext.login;
 import static com.ralveno.sender.TestAppContext.server;
 import static com.ralveno.sender.TestAppContext.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +24,6 @@ import com.ralveno.sender.R;
 import com.ralveno.sender.activity.LoginActivity;
 import com.ralveno.sender.activity.MainActivity;
 import com.ralveno.sender.activity.StaffDetailActivity;
-import com.ralveno.sender.bean.LoginRlt;
 import com.ralveno.sender.service.LocationSevice;
 import com.ralveno.sender.util.Md5Util;
 import com.ralveno.sender.view.AlertPanelDialog;
@@ -44,14 +45,7 @@ public class AccountTest {
     }
 
     private static MainActivity infoTab(String pimg) {
-        LoginRlt.Person p = new LoginRlt.Person();
-        p.pid = "D1001";
-        p.userId = 1001;
-        p.employCode = "1001";
-        p.pname = "张伟";
-        p.mobile = "13800001001";
-        p.pimg = pimg;
-        AppContext.getInstance().login(p);
+        storeCourier(pimg);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.navi_item_msg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,15 +58,6 @@ public class AccountTest {
         waitFor(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(StaffDetailActivity.class, next).setup().get();
-    }
-
-    private static LoginActivity login(int radio, String account, String pwd) {
-        LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
-        a.findViewById(radio).performClick();
-        ((TextView) a.findViewById(R.id.inputid)).setText(account);
-        ((TextView) a.findViewById(R.id.inputpwd)).setText(pwd);
-        a.findViewById(R.id.login).performClick();
-        return a;
     }
 
     /** Opens the password dialog with the button, types both entries and confirms. */

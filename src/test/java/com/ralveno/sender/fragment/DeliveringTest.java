@@ -1,5 +1,6 @@
 package com.ralveno.sender.fragment;
 
+import static com.ralveno.sender.TestAppContext.storeCourier;
 import static com.ralveno.sender.TestAppContext.server;
 import static com.ralveno.sender.TestAppContext.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,11 +19,9 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ralveno.sender.AppContext;
 import com.ralveno.sender.R;
 import com.ralveno.sender.activity.MainActivity;
 import com.ralveno.sender.activity.OrderDetailActivity;
-import com.ralveno.sender.bean.LoginRlt;
 import com.ralveno.sender.order.OrderingAdapter;
 
 import java.lang.reflect.Field;
@@ -43,13 +42,7 @@ public class DeliveringTest {
 
     /** Opens the main screen (配送中 first) for courier D1001 and waits for the expected rows. */
     private void open(int rows) throws Exception {
-        LoginRlt.Person p = new LoginRlt.Person();
-        p.pid = "D1001";
-        p.userId = 1001;
-        p.pname = "张伟";
-        p.employCode = "1001";
-        p.pimg = "";
-        AppContext.getInstance().login(p);
+        storeCourier("");
         main = Robolectric.setupActivity(MainActivity.class);
         pull = main.findViewById(R.id.orderinglist);
         list = pull.getRefreshableView();

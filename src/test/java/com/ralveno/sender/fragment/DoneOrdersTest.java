@@ -1,5 +1,6 @@
 package com.ralveno.sender.fragment;
 
+import static com.ralveno.sender.TestAppContext.storeCourier;
 import static com.ralveno.sender.TestAppContext.server;
 import static com.ralveno.sender.TestAppContext.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,10 +18,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ralveno.sender.AppContext;
 import com.ralveno.sender.R;
 import com.ralveno.sender.activity.MainActivity;
-import com.ralveno.sender.bean.LoginRlt;
 import com.ralveno.sender.order.FragmentListPagerAdapter;
 
 import java.lang.reflect.Field;
@@ -126,13 +125,7 @@ public class DoneOrdersTest {
     }
 
     private void open() throws Exception {
-        LoginRlt.Person p = new LoginRlt.Person();
-        p.pid = "D1001";
-        p.userId = 1001;
-        p.pname = "张伟";
-        p.employCode = "1001";
-        p.pimg = "";
-        AppContext.getInstance().login(p);
+        storeCourier("");
         main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.navi_item_orderdone).performClick();
         done = main.getFragmentAdapter().getSelectedFragment();

@@ -1,5 +1,6 @@
 package com.ralveno.sender.service;
 
+import static com.ralveno.sender.TestAppContext.storeCourier;
 import static com.ralveno.sender.TestAppContext.server;
 import static com.ralveno.sender.TestAppContext.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.ralveno.sender.activity.MainScreenTest;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +38,7 @@ public class LocationTest {
     /** LocationSevice keeps a static handler that can start once per JVM: one test covers it all. */
     @Test
     public void fixesAreUploadedFirstAtOnceThenByTaskOrRequest() throws Exception {
-        MainScreenTest.storeCourier();
+        storeCourier("");
         LocationSevice service = Robolectric.buildService(LocationSevice.class).create().get();
 
         fix(service, 1, 39.9, 116.4);
