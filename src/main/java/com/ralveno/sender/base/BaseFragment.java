@@ -9,8 +9,8 @@ import android.support.v4.app.Fragment;
 import java.lang.reflect.Field;
 
 /**
- * Base for the app's fragments. Messages sent to handler reach onMessage, and onDetach() also clears the
- * field mChildFragmentManager through reflection.
+ * Base for the app's fragments. Messages sent to handler reach onMessage, and onDetach() also
+ * clears the field mChildFragmentManager through reflection.
  */
 public class BaseFragment extends Fragment {
     private final String tag = getClass().getSimpleName();
