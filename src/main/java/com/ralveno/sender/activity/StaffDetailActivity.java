@@ -10,20 +10,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralveno.sender.AppConfig;
 import com.ralveno.sender.AppContext;
 import com.ralveno.sender.R;
-import com.ralveno.sender.util.Md5Util;
+import com.ralveno.sender.fragment.SenderInfoFragment;
 import com.ralveno.sender.util.ToastUtils;
 import com.ralveno.sender.view.AlertPanelDialog;
 import com.ralveno.sender.webview.WebViewActivity;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import org.alemon.lib.HttpUtils;
-import org.alemon.lib.http.RequestParams;
-import org.alemon.lib.http.client.HttpRequest;
 
 /**
  * Shows the staff account passed in by StaffLoginCallback through intent extras, and offers scan,
@@ -164,25 +156,13 @@ public class StaffDetailActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Sends the new password of this staff user, as its MD5, like the courier's info screen.
+	 * Sends the new password of this staff user the way the courier's info screen does.
 	 */
 	void resetPassword(String pwd) {
 		if (!AppContext.getInstance().isNetworkAvailable()) {
 			ToastUtils.showToast((Context) this, getResources().getString(R.string.network_not_connected));
 			return;
 		}
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("t", "2014-12-11 05:24:00");
-		params.put("v", "1.0");
-		params.put("method", "ddsy.user.reset.pwd");
-		params.put("userId", userId);
-		params.put("passwordNew", Md5Util.digestHex(pwd));
-		AppConfig.buildSignedUrl(AppConfig.USER_AUTH_API_URL, params);
-		RequestParams requestParams = new RequestParams();
-		for (Map.Entry<String, String> entry : params.entrySet()) {
-			requestParams.addQueryStringParameter(entry.getKey(), entry.getValue());
-		}
-		new HttpUtils().send(HttpRequest.HttpMethod.POST, AppConfig.USER_AUTH_API_URL, requestParams,
-				new StaffPasswordCallback(this));
+		SenderInfoFragment.sendPasswordReset(userId, pwd, new StaffPasswordCallback(this));
 	}
 }

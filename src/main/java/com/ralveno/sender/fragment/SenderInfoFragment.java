@@ -26,6 +26,7 @@ import java.util.Set;
 
 import org.alemon.lib.HttpUtils;
 import org.alemon.lib.http.RequestParams;
+import org.alemon.lib.http.callback.RequestCallBack;
 import org.alemon.lib.http.client.HttpRequest;
 
 public class SenderInfoFragment extends BaseFragment implements View.OnClickListener{
@@ -118,6 +119,14 @@ public class SenderInfoFragment extends BaseFragment implements View.OnClickList
       ToastUtils
       .showToast((Context) getActivity(), getActivity().getResources().getString(R.string.network_not_connected));
     } else {
+      sendPasswordReset(userId, pwd, new PasswordChangeCallback(this));
+    }
+  }
+
+  /**
+   * Sends ddsy.user.reset.pwd with the MD5 of the new password; the staff screen sends it too.
+   */
+  public static void sendPasswordReset(String userId, String pwd, RequestCallBack<String> callback) {
       Map<String, String> params = new HashMap<String, String>();
       
       params.put("t", "2014-12-11 05:24:00");
@@ -140,8 +149,7 @@ public class SenderInfoFragment extends BaseFragment implements View.OnClickList
         requestParams.addQueryStringParameter(entry.getKey().toString(), entry.getValue().toString());  
       }
       
-      httpUtils.send(HttpRequest.HttpMethod.POST, AppConfig.USER_AUTH_API_URL, requestParams, new PasswordChangeCallback(this));
-    }
+      httpUtils.send(HttpRequest.HttpMethod.POST, AppConfig.USER_AUTH_API_URL, requestParams, callback);
   }
   
   @Override
