@@ -183,7 +183,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     public void loginStaff() {
         // Staff accounts get the "RH" prefix before both the chooser check and the request, so the
-        // chooser is still reached by typing 111111.
+        // chooser is still reached by typing 111111. The empty check looks at what was typed.
         String account = "RH" + accountInput.getText().toString();
         String pwd = passwordInput.getText().toString();
         int mChoiceSingle = 0;
@@ -201,7 +201,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         } else {
 
-            if (account == null || "".equals(account)) {
+            if (account == null || "".equals(accountInput.getText().toString())) {
                 ToastUtils.showToast(this, "工号不能为空！");
             } else if (pwd == null || "".equals(pwd)) {
                 ToastUtils.showToast(this, "密码不能为空！");

@@ -1,10 +1,7 @@
 package com.ralveno.sender.fragment;
 
 import com.ralveno.sender.R;
-import com.ralveno.sender.bean.OrderDoneListRlt;
 import com.ralveno.sender.util.ToastUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import org.alemon.lib.http.ResponseInfo;
 import org.alemon.lib.http.callback.RequestCallBack;
@@ -30,23 +27,7 @@ class OrderConfirmedCallback extends RequestCallBack<String> {
 			return;
 		}
 
-		fragment.getActivity().runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				OrderDoneListRlt result = null;
-				try {
-					result = new Gson().fromJson(responseInfo.result,
-							OrderDoneListRlt.class);
-					// Only code 0 with data reaches the fragment. Any other response is dropped
-					// without a message.
-					if (result.data != null && result.code == 0) {
-						fragment.onOrdersLoaded(result);
-					}
-				} catch (JsonSyntaxException e) {
-					// a malformed response is ignored
-				}
-			}
-		});
+		fragment.getActivity().runOnUiThread(new OrderSignConfirmedFragment$2$1(this, responseInfo));
 	}
 
 	@Override
@@ -62,6 +43,7 @@ class OrderConfirmedCallback extends RequestCallBack<String> {
 		if (fragment.getActivity() != null) {
 			ToastUtils.showToast(fragment.getActivity(), fragment.getActivity()
 					.getResources().getString(R.string.network_not_connected));
+			fragment.listView.onRefreshComplete();
 			return;
 		}
 	}

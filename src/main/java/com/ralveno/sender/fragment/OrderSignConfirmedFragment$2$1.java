@@ -32,8 +32,8 @@ class OrderSignConfirmedFragment$2$1 implements Runnable{
         if(rlt.code==0){
             callback.fragment.onOrdersLoaded(rlt);
         }else{
-            // The failure branch only shows rlt.msg; no onRefreshComplete call is made here.
             ToastUtils.showToast(callback.fragment.getActivity(), rlt.msg);
+            callback.fragment.listView.onRefreshComplete();
         }
 
     }

@@ -38,7 +38,7 @@ import org.alemon.lib.http.client.HttpRequest;
  */
 public class OrderSignConfirmedFragment extends BaseFragment {
 
-	private PullToRefreshListView listView;
+	PullToRefreshListView listView;
 	SignedAdapter orderListAdapter;
 	private int pageNo = 1;
 	private int totalPages;
@@ -199,20 +199,7 @@ public class OrderSignConfirmedFragment extends BaseFragment {
 	public void onOrdersLoaded(final OrderDoneListRlt rlt) {
 		// Posted to the UI thread so the list and the adapter notification change together. When
 		// already on the UI thread, it runs at once.
-		getActivity().runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-
-				// 设置总数，根据数据总数设置不同的刷新方式
-				setTotalCount(rlt.data.total);
-				// A refresh replaces the list, while a next page is appended after it.
-				if (isRefresh)
-					orderList.clear();
-				orderList.addAll(rlt.data.list);
-				orderListAdapter.notifyDataSetChanged();
-
-			}
-		});
+		getActivity().runOnUiThread(new OrderSignConfirmedFragment$3(this, rlt));
 	}
 
 	@Override

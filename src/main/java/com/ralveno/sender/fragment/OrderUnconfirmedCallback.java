@@ -1,11 +1,5 @@
 package com.ralveno.sender.fragment;
 
-import com.ralveno.sender.R;
-import com.ralveno.sender.bean.OrderDoneListRlt;
-import com.ralveno.sender.util.ToastUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-
 import org.alemon.lib.http.ResponseInfo;
 import org.alemon.lib.http.callback.RequestCallBack;
 import org.alemon.lib.http.exception.HttpException;
@@ -30,46 +24,17 @@ class OrderUnconfirmedCallback extends RequestCallBack<String> {
 			return;
 		}
 
-		fragment.getActivity().runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				OrderDoneListRlt result = null;
-				try {
-					result = new Gson().fromJson(responseInfo.result,
-							OrderDoneListRlt.class);
-					// Only code 0 with data reaches the fragment. Any other response is dropped
-					// without a message.
-					if (result.data != null && result.code == 0) {
-						fragment.onOrdersLoaded(result);
-					}
-				} catch (JsonSyntaxException e) {
-					// a malformed response is ignored
-				}
-			}
-		});
+		fragment.getActivity().runOnUiThread(new OrderSignUnconfirmedFragment$2$1(this, responseInfo));
 	}
 
 	@Override
-	public void onFailure(HttpException error, final String msg) {
+	public void onFailure(HttpException error, String msg) {
 
 		if (fragment.getActivity() == null
 				|| fragment.getActivity().isFinishing()) {
 			return;
 		}
 
-		// The failure toast is posted to the UI thread, and only if the activity is present.
-		fragment.getActivity().runOnUiThread(new Runnable() {
-
-			@Override
-			public void run() {
-				System.out.println("get done order fail " + msg);
-				if (fragment.getActivity() != null) {
-					ToastUtils.showToast(fragment.getActivity(),
-							fragment.getActivity().getResources()
-									.getString(R.string.network_not_connected));
-					return;
-				}
-			}
-		});
+		fragment.getActivity().runOnUiThread(new OrderSignUnconfirmedFragment$2$2(this, msg));
 	}
 }

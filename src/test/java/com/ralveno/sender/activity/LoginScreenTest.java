@@ -138,6 +138,12 @@ public class LoginScreenTest {
         toast("工号或密码错误");
         login(R.id.rb2, "9001", "000000");
         toast("用户名或密码错误");
+        ShadowToast.reset();
+        login(R.id.rb2, "", "123456");
+        assertEquals("工号不能为空！", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
 
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

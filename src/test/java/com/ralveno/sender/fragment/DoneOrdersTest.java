@@ -4,6 +4,7 @@ import static com.ralveno.sender.TestAppContext.storeCourier;
 import static com.ralveno.sender.TestAppContext.server;
 import static com.ralveno.sender.TestAppContext.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -97,11 +98,21 @@ public class DoneOrdersTest {
     @Test
     public void serverFailureOnAListToastsAndKeepsItsRows() throws Exception {
         open();
-        server.failNext("queryDeliverOrder");
-        pull(list(0, 1), true);
-        assertEquals("获取已处理订单错误", ShadowToast.getTextOfLatestToast());
+        String[] toasts = {"服务器错误", "获取已处理订单错误", "服务器错误"};
+        int[][] lists = {{0, 0}, {0, 1}, {1, 0}};
+        for (int i = 0; i < 3; i++) {
+            int[] at = lists[i];
+            server.failNext("queryDeliverOrder");
+            pull(list(at[0], at[1]), true);
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            assertFalse(list(at[0], at[1]).isRefreshing());
+        }
         assertEquals("订单号：10008 拒收 - 应收金额：15.0元;", rows(list(0, 1)));
         assertEquals("已拒收：1单", text(view(0, 1), R.id.listview_header));
+        server.stop();
+        pull(list(1, 0), true);
+        assertEquals(main.getString(R.string.network_not_connected), ShadowToast.getTextOfLatestToast());
+        assertFalse(list(1, 0).isRefreshing());
     }
 
     @Test
