@@ -61,6 +61,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 	EditText orderIdInput;
 	
 	AlertPanelDialog messageDialog;
+	private Handler decodeHandler;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -124,6 +125,11 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 			captureHandler.quitSynchronously();
 			captureHandler = null;
 		}
+		// A restart still pending from a scan would decode on the closed camera; resuming decodes
+		// anew.
+		if (decodeHandler != null) {
+			decodeHandler.removeCallbacksAndMessages(null);
+		}
 		CameraManager.get().closeDriver();
 	}
 
@@ -132,6 +138,10 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 	@Override
 	public void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -204,8 +214,8 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 		
 		// The new Handler binds to the calling thread's looper, so this must run on a looper
 		// thread.
-		Handler decodeHandler = new Handler();
-		// Decoding resumes 2000 ms after a result. The handler is rebuilt if onPause cleared it.
+		decodeHandler = new Handler();
+		// Decoding resumes 2000 ms after a result, unless onPause dropped the restart first.
 		decodeHandler.postDelayed(new Runnable() {
 			
 			@Override

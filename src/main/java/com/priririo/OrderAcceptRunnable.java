@@ -1,10 +1,11 @@
 package com.priririo;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralveno.sender.bean.OrderListRlt;
 import com.ralveno.sender.view.AlertPanelDialog;
-import com.google.gson.Gson;
+import com.ralveno.sender.util.DataUtil;
 
 import org.alemon.lib.http.ResponseInfo;
 
@@ -27,15 +28,14 @@ class OrderAcceptRunnable implements Runnable{
 		System.out.println("get new order suc " + (String) responseInfo.result);
 		
 
-		Gson gson = new Gson();
 		// The response body is parsed as JSON text into OrderListRlt.
-		OrderListRlt orderListRlt = gson.fromJson((String) responseInfo.result,
+		OrderListRlt orderListRlt = DataUtil.parseReply((String) responseInfo.result,
 				OrderListRlt.class);
 
 		// Code 0 is success. Any other code shows the server's msg as the failure text.
 		if (orderListRlt.code == 0) {
 
-			callback.fragment.getActivity().sendBroadcast(new Intent("send.local"));
+			LocalBroadcastManager.getInstance(callback.fragment.getActivity()).sendBroadcast(new Intent("send.local"));
 			// The dialog is shared with the scan and search flows, so its title, text and buttons
 			// are overwritten here.
 			if(callback.fragment.messageDialog == null){

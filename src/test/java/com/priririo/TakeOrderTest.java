@@ -178,8 +178,11 @@ public class TakeOrderTest {
         assertEquals("订单:10005\n是否确认接单？", shown());
         press(R.id.canceladd);
 
+        CaptureFragment capture = (CaptureFragment) main.getFragmentAdapter().getSelectedFragment();
         main.findViewById(R.id.navi_item_ordering).performClick();
         assertNull(CameraManager.get().getCamera());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(capture.getHandler());
         main.findViewById(R.id.navi_item_orders).performClick();
         scan("10004");
         assertEquals(5, server.order(10004).status);

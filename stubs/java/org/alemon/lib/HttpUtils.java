@@ -8,9 +8,11 @@ import android.os.Looper;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -67,20 +69,22 @@ public class HttpUtils {
 
     private static String request(HttpRequest.HttpMethod method, String url, RequestParams params)
             throws IOException, HttpException {
-        StringBuilder full = new StringBuilder(url);
+        String full = url;
+        String form = "";
         if (params != null) {
-            char separator = url.indexOf('?') < 0 ? '?' : '&';
-            for (Map.Entry<String, String> entry : params.getQueryStringParams()) {
-                full.append(separator);
-                full.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
-                full.append('=');
-                full.append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
-                separator = '&';
-            }
+            full = url + encode(params.getQueryStringParams(), url.indexOf('?') < 0 ? "?" : "&");
+            form = encode(params.getBodyParams(), "");
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(full.toString()).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(full).openConnection();
         try {
             connection.setRequestMethod(method.name());
+            if (!form.isEmpty()) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(form.getBytes("UTF-8"));
+                }
+            }
             int status = connection.getResponseCode();
             if (status < 200 || status > 299) {
                 throw new HttpException("HTTP " + status + " " + connection.getResponseMessage());
@@ -89,6 +93,17 @@ public class HttpUtils {
         } finally {
             connection.disconnect();
         }
+    }
+
+    private static String encode(List<Map.Entry<String, String>> pairs, String first) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> entry : pairs) {
+            sb.append(sb.length() == 0 ? first : "&");
+            sb.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
+            sb.append('=');
+            sb.append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+        }
+        return sb.toString();
     }
 
     private static String readUtf8(InputStream in) throws IOException {

@@ -1,5 +1,5 @@
-// Stand-in for the HTTP client library's request parameters: an ordered list of
-// query-string name/value pairs that HttpUtils appends to the URL.
+// Stand-in for the HTTP client library's request parameters: ordered lists of query-string
+// name/value pairs that HttpUtils appends to the URL, and of form fields it sends as the body.
 package org.alemon.lib.http;
 
 import java.util.AbstractMap;
@@ -11,6 +11,8 @@ public class RequestParams {
 
     private final List<Map.Entry<String, String>> queryStringParams =
             new ArrayList<Map.Entry<String, String>>();
+    private final List<Map.Entry<String, String>> bodyParams =
+            new ArrayList<Map.Entry<String, String>>();
 
     public void addQueryStringParameter(String name, String value) {
         queryStringParams.add(new AbstractMap.SimpleEntry<String, String>(name, value));
@@ -18,5 +20,13 @@ public class RequestParams {
 
     public List<Map.Entry<String, String>> getQueryStringParams() {
         return queryStringParams;
+    }
+
+    public void addBodyParameter(String name, String value) {
+        bodyParams.add(new AbstractMap.SimpleEntry<String, String>(name, value));
+    }
+
+    public List<Map.Entry<String, String>> getBodyParams() {
+        return bodyParams;
     }
 }

@@ -168,10 +168,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     HttpUtils http = new HttpUtils();
                     String url = AppConfig.buildSignedUrl(AppConfig.PHARMACY_API_URL, map);
                     RequestParams params = new RequestParams();
-                    // Every map entry is also sent as a query parameter through toString, so no
+                    // Every map entry is also sent as a form field of the body through toString, so no
                     // value put in the map may be null.
                     for (Map.Entry<String, Object> entry : map.entrySet()) {
-                        params.addQueryStringParameter(entry.getKey().toString(), entry.getValue().toString());
+                        params.addBodyParameter(entry.getKey().toString(), entry.getValue().toString());
                     }
                     http.send(HttpRequest.HttpMethod.POST, AppConfig.PHARMACY_API_URL, params, new LoginCallback(this));
 
@@ -221,7 +221,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     String url = AppConfig.buildSignedUrl(AppConfig.USER_API_URL, map);
                     RequestParams params = new RequestParams();
                     for (Map.Entry<String, Object> entry : map.entrySet()) {
-                        params.addQueryStringParameter(entry.getKey().toString(), entry.getValue().toString());
+                        params.addBodyParameter(entry.getKey().toString(), entry.getValue().toString());
                     }
                     http.send(HttpRequest.HttpMethod.POST, AppConfig.USER_API_URL, params, new StaffLoginCallback(this));
 

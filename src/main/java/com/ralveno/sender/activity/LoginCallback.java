@@ -4,7 +4,7 @@ import com.ralveno.sender.R;
 import com.ralveno.sender.bean.LoginRlt;
 import com.ralveno.sender.util.ToastUtils;
 import com.ralveno.sender.util.UIHelper;
-import com.google.gson.Gson;
+import com.ralveno.sender.util.DataUtil;
 
 import org.alemon.lib.http.ResponseInfo;
 import org.alemon.lib.http.callback.RequestCallBack;
@@ -24,9 +24,8 @@ class LoginCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         System.out.println("" + responseInfo.result);
-        Gson gson = new Gson();
-        LoginRlt loginRlt = gson.fromJson(responseInfo.result, LoginRlt.class);
-        // Gson returns null for an empty body, and that case is dropped without any message.
+        LoginRlt loginRlt = DataUtil.parseReply(responseInfo.result, LoginRlt.class);
+        // An empty or non-JSON body gives a failure reply, so its msg is shown.
         if (loginRlt != null) {
             if (loginRlt.code == 0 && loginRlt.data != null) {
                 activity.appContext.login(loginRlt.data);

@@ -57,9 +57,8 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
 
         appContext = (AppContext) getApplication();
-        // Login state is restored before readUserInfo so that person reflects it. initViews and
-        // selectNavItem read person.pname, so a stored user must exist before this activity
-        // starts.
+        // Login state is restored before readUserInfo so that person reflects it. With no stored
+        // user the titles show no name.
         appContext.restoreLoginState();
         person = appContext.readUserInfo();
         // startService on an already running service only delivers another start command. It does
@@ -91,7 +90,7 @@ public class MainActivity extends FragmentActivity {
         fragmentMap.put(R.id.navi_item_ordering, orderingFragment);
         fragmentMap.put(R.id.navi_item_orderdone, orderDoneFragment);
         fragmentMap.put(R.id.navi_item_msg, msgFragment);
-        titleView.setText(person.pname + " - " + "配送中");
+        titleView.setText((person == null ? "" : person.pname) + " - " + "配送中");
 
         fragmentAdapter = new TabSwitcher(this, fragmentMap, R.id.content_frame);
         fragmentAdapter.setListener(new MainActivityCallback(this));
@@ -107,18 +106,19 @@ public class MainActivity extends FragmentActivity {
     }
 
     boolean selectNavItem(final int itemId) {
+        String name = person == null ? "" : person.pname;
         switch (itemId) {
         case R.id.navi_item_orders:
-            titleView.setText(person.pname + " - " + "接单");
+            titleView.setText(name + " - " + "接单");
             break;
         case R.id.navi_item_ordering:
-            titleView.setText(person.pname + " - " + "配送中");
+            titleView.setText(name + " - " + "配送中");
             break;
         case R.id.navi_item_orderdone:
-            titleView.setText(person.pname + " - " + "已完成");
+            titleView.setText(name + " - " + "已完成");
             break;
         case R.id.navi_item_msg:
-            titleView.setText(person.pname + " - " + "信息");
+            titleView.setText(name + " - " + "信息");
             break;
         }
         // Every tab view is visited: the matching id is selected and all others are deselected. An

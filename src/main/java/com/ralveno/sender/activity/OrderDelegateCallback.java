@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralveno.sender.R;
 import com.ralveno.sender.bean.OrderListRlt;
 import com.ralveno.sender.util.ToastUtils;
-import com.google.gson.Gson;
+import com.ralveno.sender.util.DataUtil;
 
 import org.alemon.lib.http.ResponseInfo;
 import org.alemon.lib.http.callback.RequestCallBack;
@@ -34,8 +34,7 @@ class OrderDelegateCallback extends RequestCallBack<String> {
             return;
         }
 
-        Gson gson = new Gson();
-        OrderListRlt orderRlt = gson.fromJson(responseInfo.result,
+        OrderListRlt orderRlt = DataUtil.parseReply(responseInfo.result,
                 OrderListRlt.class);
 
         if (orderRlt.code == 0) {

@@ -3,7 +3,7 @@ package com.ralveno.sender.activity;
 import com.ralveno.sender.R;
 import com.ralveno.sender.bean.OrderDetailRlt;
 import com.ralveno.sender.util.ToastUtils;
-import com.google.gson.Gson;
+import com.ralveno.sender.util.DataUtil;
 
 import org.alemon.lib.http.ResponseInfo;
 import org.alemon.lib.http.callback.RequestCallBack;
@@ -33,8 +33,7 @@ class OrderDetailCallback extends RequestCallBack<String> {
         }
 
         String orderRlt = responseInfo.result;
-        Gson gson = new Gson();
-        OrderDetailRlt rlt = gson.fromJson(orderRlt, OrderDetailRlt.class);
+        OrderDetailRlt rlt = DataUtil.parseReply(orderRlt, OrderDetailRlt.class);
 
         if (rlt.code == 0) {
             activity.bindOrderDetail(rlt);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralveno.sender.R;
 import com.ralveno.sender.bean.OrderListRlt;
 import com.ralveno.sender.util.ToastUtils;
-import com.google.gson.Gson;
+import com.ralveno.sender.util.DataUtil;
 
 import org.alemon.lib.http.ResponseInfo;
 import org.alemon.lib.http.callback.RequestCallBack;
@@ -36,8 +36,7 @@ class OrderRejectCallback extends RequestCallBack<String> {
         }
 
         System.out.println("拒收结果 " + responseInfo.result);
-        Gson gson = new Gson();
-        OrderListRlt orderRlt = gson.fromJson(responseInfo.result,
+        OrderListRlt orderRlt = DataUtil.parseReply(responseInfo.result,
                 OrderListRlt.class);
 
         if (orderRlt.code == 0) {

@@ -79,29 +79,29 @@ public class StaffDetailActivity extends Activity implements View.OnClickListene
 		// TextUtils.isEmpty covers both null and "", so the label text is always set, with a blank
 		// value when no user name arrived.
 		if (!TextUtils.isEmpty(userName)) {
-			userName = String.format(this.getResources().getString(R.string.senderid,
-					userName));
+			userName = this.getResources().getString(R.string.senderid,
+					userName);
 		} else {
-			userName = String.format(this.getResources().getString(R.string.senderid,
-					""));
+			userName = this.getResources().getString(R.string.senderid,
+					"");
 		}
 		staffIdView.setText(userName);
 
 		if (!TextUtils.isEmpty(nickName)) {
-			nickName = String.format(this.getResources().getString(R.string.sendername,
-					nickName));
+			nickName = this.getResources().getString(R.string.sendername,
+					nickName);
 		} else {
-			nickName = String.format(this.getResources().getString(R.string.sendername,
-					""));
+			nickName = this.getResources().getString(R.string.sendername,
+					"");
 		}
 		staffNameView.setText(nickName);
 
 		if (!TextUtils.isEmpty(userMobile)) {
-			userMobile = String.format(this.getResources().getString(R.string.staffmobile,
-					userMobile));
+			userMobile = this.getResources().getString(R.string.staffmobile,
+					userMobile);
 		} else {
-			userMobile = String.format(this.getResources().getString(R.string.staffmobile,
-					""));
+			userMobile = this.getResources().getString(R.string.staffmobile,
+					"");
 		}
 		staffMobileView.setText(userMobile);
 	}

@@ -6,7 +6,7 @@ import com.ralveno.sender.R;
 import com.ralveno.sender.bean.StaffLoginRlt;
 import com.ralveno.sender.util.ToastUtils;
 import com.ralveno.sender.util.UIHelper;
-import com.google.gson.Gson;
+import com.ralveno.sender.util.DataUtil;
 
 import org.alemon.lib.http.ResponseInfo;
 import org.alemon.lib.http.callback.RequestCallBack;
@@ -27,11 +27,10 @@ class StaffLoginCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         System.out.println("" + responseInfo.result);
 
-        Gson gson = new Gson();
-        StaffLoginRlt loginRlt = gson.fromJson(responseInfo.result,
+        StaffLoginRlt loginRlt = DataUtil.parseReply(responseInfo.result,
                 StaffLoginRlt.class);
 
-        // An empty body gives null from Gson, and nothing is shown.
+        // An empty or non-JSON body gives a failure reply, so its msg is shown.
         if (loginRlt != null) {
             if (loginRlt.code == 0 && loginRlt.data != null) {
                 Intent intent = new Intent(activity.appContext,

@@ -1,9 +1,9 @@
 package com.ralveno.sender.activity;
 
-import com.google.gson.Gson;
 import com.ralveno.sender.R;
 import com.ralveno.sender.bean.LoginRlt;
 import com.ralveno.sender.util.ToastUtils;
+import com.ralveno.sender.util.DataUtil;
 
 import org.alemon.lib.http.ResponseInfo;
 import org.alemon.lib.http.callback.RequestCallBack;
@@ -21,7 +21,7 @@ class StaffPasswordCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        LoginRlt rlt = new Gson().fromJson(responseInfo.result, LoginRlt.class);
+        LoginRlt rlt = DataUtil.parseReply(responseInfo.result, LoginRlt.class);
         ToastUtils.showToast(activity, rlt.msg);
     }
 

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.ralveno.sender.bean.OrderDoneListRlt;
 import com.ralveno.sender.util.ToastUtils;
-import com.google.gson.Gson;
+import com.ralveno.sender.util.DataUtil;
 
 import org.alemon.lib.http.ResponseInfo;
 import org.alemon.lib.http.callback.RequestCallBack;
@@ -36,14 +36,15 @@ class ConfirmedRequestCallback extends RequestCallBack<String> {
 					if (responseinfo.result == null) {
 						Toast.makeText(((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.getActivity(),
 								"服务端错误", Toast.LENGTH_SHORT).show();
+						((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.onLoadFailed();
 					} else {
-						OrderDoneListRlt orderdonelistrlt = (OrderDoneListRlt) (new Gson())
-								.fromJson(responseinfo.result,
+						OrderDoneListRlt orderdonelistrlt = DataUtil.parseReply(responseinfo.result,
 										OrderDoneListRlt.class);
 						// A non-zero code keeps the current items and only shows an error toast.
 						if (orderdonelistrlt.code != 0) {
 							ToastUtils.showToast(((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.getActivity(),
 									"获取已处理订单错误");
+							((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.onLoadFailed();
 						} else {
 							((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment
 									.onDataLoaded(orderdonelistrlt);
@@ -63,8 +64,7 @@ class ConfirmedRequestCallback extends RequestCallBack<String> {
 			fragment.getActivity().runOnUiThread(new Runnable() {
 
 				public void run() {
-					((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.listView
-							.onRefreshComplete();
+					((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.onLoadFailed();
 					// Shows the failure text exactly as the HTTP library delivered it.
 					ToastUtils.showToast(((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.getActivity(),
 							result);

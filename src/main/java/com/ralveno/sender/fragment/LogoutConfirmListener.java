@@ -3,6 +3,7 @@ package com.ralveno.sender.fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralveno.sender.AppContext;
 import com.ralveno.sender.util.UIHelper;
@@ -22,7 +23,7 @@ final class LogoutConfirmListener implements android.content.DialogInterface.OnC
   public void onClick(DialogInterface dialog, int which) {
     AppContext.getInstance().clearUserInfo();
     
-    fragment.getActivity().sendBroadcast(new Intent("stop.self"));
+    LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(new Intent("stop.self"));
     
     fragment.getActivity().finish();
     this.dialog.dismiss();

@@ -43,7 +43,7 @@ class OrderConfirmedCallback extends RequestCallBack<String> {
 		if (fragment.getActivity() != null) {
 			ToastUtils.showToast(fragment.getActivity(), fragment.getActivity()
 					.getResources().getString(R.string.network_not_connected));
-			fragment.listView.onRefreshComplete();
+			fragment.onLoadFailed();
 			return;
 		}
 	}

@@ -21,10 +21,10 @@ class OrderRejectionConfirmedFragment$2$2 implements Runnable{
     public void run() {
         System.out.println("get done order fail "+msg);
 
-        // When getActivity() returns null, both the toast and onRefreshComplete are skipped.
+        // When getActivity() returns null, both the toast and onLoadFailed are skipped.
         if(callback.fragment.getActivity()!=null) {
             ToastUtils.showToast(callback.fragment.getActivity(), callback.fragment.getActivity().getResources().getString(R.string.network_not_connected));
-            callback.fragment.listView.onRefreshComplete();
+            callback.fragment.onLoadFailed();
         }
 
     }

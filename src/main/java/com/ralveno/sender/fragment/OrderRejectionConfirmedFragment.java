@@ -90,14 +90,15 @@ public class OrderRejectionConfirmedFragment extends BaseFragment {
 
 	/**
 	 * pageNo is incremented before the bound check. Example: with totalPages 3 and pageNo 3, it
-	 * becomes 4, the toast shows, and no request is sent. pageNo stays past the end until onInit
-	 * resets it. Before the first response totalPages is 0, so every next-page pull is rejected.
+	 * becomes 4, the toast shows, no request is sent and pageNo goes back to 3. Before the first
+	 * response totalPages is 0, so every next-page pull is rejected.
 	 */
 	final void loadNextPage() {
 		refreshing = false;
 		pageNo++;
 		if (pageNo > totalPages) {
 			ToastUtils.showToast(getActivity(), "没有更多数据了！");
+			onLoadFailed();
 			return;
 		}
 		if (person != null) {
@@ -120,6 +121,7 @@ public class OrderRejectionConfirmedFragment extends BaseFragment {
 		if (!AppContext.getInstance().isNetworkAvailable()) {
 			ToastUtils.showToast(getActivity(), getActivity().getResources()
 					.getString(R.string.network_not_connected));
+			onLoadFailed();
 			return;
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -169,6 +171,17 @@ public class OrderRejectionConfirmedFragment extends BaseFragment {
 			} else {
 				listView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
+		}
+	}
+
+	/**
+	 * Ends the pull after a request that brought no page. A next page is stepped back, so the next
+	 * pull asks for it again.
+	 */
+	void onLoadFailed() {
+		listView.onRefreshComplete();
+		if (!refreshing) {
+			pageNo--;
 		}
 	}
 

@@ -92,14 +92,15 @@ public class OrderRejectionUnconfirmedFragment extends BaseFragment {
 	}
 
 	/**
-	 * pageNo is incremented before the bound check and stays past totalPages until onInit resets
-	 * it. totalPages is 0 before the first response, so an early next-page pull is rejected.
+	 * pageNo is incremented before the bound check and goes back when it passes totalPages.
+	 * totalPages is 0 before the first response, so an early next-page pull is rejected.
 	 */
 	final void loadNextPage() {
 		refreshing = false;
 		pageNo = 1 + pageNo;
 		if (pageNo > totalPages) {
 			ToastUtils.showToast(getActivity(), "\u6CA1\u6709\u66F4\u591A\u6570\u636E\u4E86\uFF01");
+			onLoadFailed();
 			return;
 		}
 		if (person != null) {
@@ -122,6 +123,7 @@ public class OrderRejectionUnconfirmedFragment extends BaseFragment {
 		if (!AppContext.getInstance().isNetworkAvailable()) {
 			ToastUtils.showToast(getActivity(), getActivity().getResources()
 					.getString(R.string.network_not_connected));
+			onLoadFailed();
 			return;
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -169,6 +171,17 @@ public class OrderRejectionUnconfirmedFragment extends BaseFragment {
 			} else {
 				listView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
+		}
+	}
+
+	/**
+	 * Ends the pull after a request that brought no page. A next page is stepped back, so the next
+	 * pull asks for it again.
+	 */
+	void onLoadFailed() {
+		listView.onRefreshComplete();
+		if (!refreshing) {
+			pageNo--;
 		}
 	}
 

@@ -91,8 +91,7 @@ public class OrderSignConfirmedFragment extends BaseFragment {
 	}
 
 	/**
-	 * pageNo is advanced before the bound check, so past the last page it stays above totalPages
-	 * until onInit sets it back to 1.
+	 * pageNo is advanced before the bound check, and goes back when it passes the last page.
 	 */
 	final void loadNextPage() {
 		isRefresh = false;
@@ -100,6 +99,7 @@ public class OrderSignConfirmedFragment extends BaseFragment {
 
 		if (pageNo > totalPages) {
 			ToastUtils.showToast((Context) getActivity(), "没有更多数据了！");
+			onLoadFailed();
 			return;
 		}
 
@@ -124,6 +124,7 @@ public class OrderSignConfirmedFragment extends BaseFragment {
 		if (!AppContext.getInstance().isNetworkAvailable()) {
 			ToastUtils.showToast((Context) this.getActivity(), this.getActivity()
 					.getResources().getString(R.string.network_not_connected));
+			onLoadFailed();
 		} else {
 
 			HashMap<String, String> queryMap = new HashMap<String, String>();
@@ -193,6 +194,17 @@ public class OrderSignConfirmedFragment extends BaseFragment {
 				listView.setMode(Mode.BOTH);
 			}
 
+		}
+	}
+
+	/**
+	 * Ends the pull after a request that brought no page. A next page is stepped back, so the next
+	 * pull asks for it again.
+	 */
+	void onLoadFailed() {
+		listView.onRefreshComplete();
+		if (!isRefresh) {
+			pageNo--;
 		}
 	}
 

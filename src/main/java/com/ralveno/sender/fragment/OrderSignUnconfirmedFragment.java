@@ -99,11 +99,11 @@ public class OrderSignUnconfirmedFragment extends BaseFragment {
 
 	final void loadNextPage() {
 		isRefresh = false;
-		// pageNo is advanced before the bound check, so past the last page it stays above
-		// totalPages until onInit resets it to 1.
+		// pageNo is advanced before the bound check, and goes back when it passes the last page.
 		pageNo++;
 		if (pageNo > totalPages) {
 			ToastUtils.showToast((Context) getActivity(), "没有更多数据了！");
+			onLoadFailed();
 			return;
 		}
 		if (person != null) {
@@ -127,6 +127,7 @@ public class OrderSignUnconfirmedFragment extends BaseFragment {
 		if (!AppContext.getInstance().isNetworkAvailable()) {
 			ToastUtils.showToast((Context) this.getActivity(), this.getActivity()
 					.getResources().getString(R.string.network_not_connected));
+			onLoadFailed();
 		} else {
 			HashMap<String, String> queryMap = new HashMap<String, String>();
 			queryMap.put("t", "2014-12-11 05:24:00");
@@ -202,6 +203,17 @@ public class OrderSignUnconfirmedFragment extends BaseFragment {
 	 * This runs directly, without its own runOnUiThread. The callback already calls it from a
 	 * runnable posted to the UI thread.
 	 */
+	/**
+	 * Ends the pull after a request that brought no page. A next page is stepped back, so the next
+	 * pull asks for it again.
+	 */
+	void onLoadFailed() {
+		listView.onRefreshComplete();
+		if (!isRefresh) {
+			pageNo--;
+		}
+	}
+
 	public void onOrdersLoaded(OrderDoneListRlt rlt) {
 		// 设置总数，根据数据总数设置不同的刷新方式
 		setTotalCount(rlt.data.total);

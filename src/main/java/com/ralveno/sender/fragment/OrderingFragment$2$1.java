@@ -2,7 +2,7 @@ package com.ralveno.sender.fragment;
 
 import com.ralveno.sender.bean.OrderingListRlt;
 import com.ralveno.sender.util.ToastUtils;
-import com.google.gson.Gson;
+import com.ralveno.sender.util.DataUtil;
 
 import org.alemon.lib.http.ResponseInfo;
 
@@ -27,14 +27,14 @@ class OrderingFragment$2$1 implements Runnable{
 
         String result = (String)responseInfo.result;
 
-        OrderingListRlt rlt = new Gson().fromJson(result, OrderingListRlt.class);
+        OrderingListRlt rlt = DataUtil.parseReply(result, OrderingListRlt.class);
         // Only code 0 is success. The -1 default sends a body without code to the else branch.
         if(rlt.code==0){
             callback.fragment.onOrdersLoaded(rlt);
         }else{
             ToastUtils.showToast(callback.fragment.getActivity(),rlt.msg);
-            // Only the failure branch calls onRefreshComplete in this class.
-            callback.fragment.pullList.onRefreshComplete();
+            // Only the failure branch ends the refresh in this class.
+            callback.fragment.onLoadFailed();
         }
 
     }

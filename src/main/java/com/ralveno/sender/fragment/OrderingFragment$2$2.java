@@ -24,7 +24,7 @@ class OrderingFragment$2$2 implements Runnable{
         ToastUtils.showToast(callback.fragment.getActivity(),
                 callback.fragment.getActivity().getResources().getString(R.string.network_not_connected));
         // Runs after the toast on every failure.
-        callback.fragment.pullList.onRefreshComplete();
+        callback.fragment.onLoadFailed();
 
     }
 }

@@ -3,7 +3,7 @@ package com.ralveno.sender.fragment;
 import com.ralveno.sender.bean.OrderListRlt;
 import com.ralveno.sender.bean.OrderingListRlt;
 import com.ralveno.sender.util.ToastUtils;
-import com.google.gson.Gson;
+import com.ralveno.sender.util.DataUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ class OrderingFragment$5$1 implements Runnable{
 
         String result = (String)responseInfo.result;
 
-        OrderListRlt rlt = new Gson().fromJson(result, OrderListRlt.class);
+        OrderListRlt rlt = DataUtil.parseReply(result, OrderListRlt.class);
         // Matches are collected first and removed after the loop, because removing inside the
         // for-each would throw ConcurrentModificationException.
         List<OrderingListRlt.Ordering.OrderingItem> list = new ArrayList<OrderingListRlt.Ordering.OrderingItem>();

@@ -99,7 +99,7 @@ public class OrderingFragment extends BaseFragment implements OrderCallback {
     // 最后一页
     if(pageNo > totalPages){
       ToastUtils.showToast(getActivity(), "没有更多数据了！");
-      pullList.onRefreshComplete();
+      onLoadFailed();
     }else {
       if(person != null){
         loadOrders(person.pid);
@@ -112,6 +112,7 @@ public class OrderingFragment extends BaseFragment implements OrderCallback {
     if (!AppContext.getInstance().isNetworkAvailable()) {
       ToastUtils
       .showToast((Context) getActivity(), getActivity().getResources().getString(R.string.network_not_connected));
+      onLoadFailed();
     } else {
       
       Map<String, String> params = new HashMap<String, String>();
@@ -158,6 +159,17 @@ public class OrderingFragment extends BaseFragment implements OrderCallback {
       pullList.setMode(Mode.BOTH);
     }
     pullList.onRefreshComplete();
+  }
+  
+  /**
+   * Ends the pull after a request that brought no page. A next page is stepped back, so the next
+   * pull asks for it again.
+   */
+  void onLoadFailed(){
+    pullList.onRefreshComplete();
+    if(!refreshing){
+      pageNo--;
+    }
   }
   
   public void onOrdersLoaded(OrderingListRlt result){

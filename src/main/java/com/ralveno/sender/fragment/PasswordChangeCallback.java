@@ -3,7 +3,7 @@ package com.ralveno.sender.fragment;
 import com.ralveno.sender.R;
 import com.ralveno.sender.bean.LoginRlt;
 import com.ralveno.sender.util.ToastUtils;
-import com.google.gson.Gson;
+import com.ralveno.sender.util.DataUtil;
 
 import org.alemon.lib.http.ResponseInfo;
 import org.alemon.lib.http.callback.RequestCallBack;
@@ -28,8 +28,8 @@ class PasswordChangeCallback extends RequestCallBack<String> {
 			return;
 		}
 		System.out.println((new StringBuilder()).append("修改密码结果 suc ").append((String) responseinfo.result).toString());
-		// Expects result to hold a LoginRlt JSON body. It is read here without a null check.
-		LoginRlt loginrlt = (LoginRlt) (new Gson()).fromJson(
+		// An empty or non-JSON body reads as a failure reply.
+		LoginRlt loginrlt = DataUtil.parseReply(
 				(String) responseinfo.result, LoginRlt.class);
 		// A code of 0 means success. Any other code shows the server's msg text.
 		if (loginrlt.code == 0) {

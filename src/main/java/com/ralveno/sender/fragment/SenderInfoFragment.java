@@ -69,6 +69,10 @@ public class SenderInfoFragment extends BaseFragment implements View.OnClickList
     versionNameView.setText(String.format(getString(R.string.version_name, AppContext.getInstance().getVersionName())));
     
     person = AppContext.getInstance().readUserInfo();
+    // With no stored user the courier's fields stay blank.
+    if(person == null){
+      return;
+    }
     
     if(person.pimg == null || "".equals(person.pimg)){
       senderPhoto.setImageResource(R.drawable.sender_default_photo);
@@ -76,8 +80,8 @@ public class SenderInfoFragment extends BaseFragment implements View.OnClickList
       ImageLoader.getInstance().displayImage(person.pimg, senderPhoto);
     }
     
-    senderIdView.setText(String.format(getActivity().getResources().getString(R.string.senderid, person.employCode)));
-    senderNameView.setText(String.format(getActivity().getResources().getString(R.string.sendername, person.pname)));
+    senderIdView.setText(getActivity().getResources().getString(R.string.senderid, person.employCode));
+    senderNameView.setText(getActivity().getResources().getString(R.string.sendername, person.pname));
     mobileView.setText(person.mobile);
   }
 
@@ -146,7 +150,7 @@ public class SenderInfoFragment extends BaseFragment implements View.OnClickList
       Set<Map.Entry<String, String>> keys = params.entrySet();
       
       for (Map.Entry<String, String> entry:keys) {
-        requestParams.addQueryStringParameter(entry.getKey().toString(), entry.getValue().toString());  
+        requestParams.addBodyParameter(entry.getKey().toString(), entry.getValue().toString());  
       }
       
       httpUtils.send(HttpRequest.HttpMethod.POST, AppConfig.USER_AUTH_API_URL, requestParams, callback);

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.ralveno.sender.bean.OrderDoneListRlt;
 import com.ralveno.sender.util.ToastUtils;
-import com.google.gson.Gson;
+import com.ralveno.sender.util.DataUtil;
 
 import org.alemon.lib.http.ResponseInfo;
 import org.alemon.lib.http.callback.RequestCallBack;
@@ -36,14 +36,15 @@ class UnconfirmedRequestCallback extends RequestCallBack<String> {
 					if (responseinfo.result == null) {
 						Toast.makeText(((UnconfirmedRequestCallback) UnconfirmedRequestCallback.this).fragment.getActivity(),
 								"服务端错误", Toast.LENGTH_SHORT).show();
+						((UnconfirmedRequestCallback) UnconfirmedRequestCallback.this).fragment.onLoadFailed();
 					} else {
-						OrderDoneListRlt orderdonelistrlt = (OrderDoneListRlt) (new Gson())
-								.fromJson(responseinfo.result,
+						OrderDoneListRlt orderdonelistrlt = DataUtil.parseReply(responseinfo.result,
 										OrderDoneListRlt.class);
 						// A non-zero code keeps the current items and only shows an error toast.
 						if (orderdonelistrlt.code != 0) {
 							ToastUtils.showToast(((UnconfirmedRequestCallback) UnconfirmedRequestCallback.this).fragment.getActivity(),
 									"获取已处理订单错误");
+							((UnconfirmedRequestCallback) UnconfirmedRequestCallback.this).fragment.onLoadFailed();
 						} else {
 							((UnconfirmedRequestCallback) UnconfirmedRequestCallback.this).fragment
 									.onDataLoaded(orderdonelistrlt);
@@ -63,8 +64,7 @@ class UnconfirmedRequestCallback extends RequestCallBack<String> {
 			fragment.getActivity().runOnUiThread(new Runnable() {
 
 				public void run() {
-					((UnconfirmedRequestCallback) UnconfirmedRequestCallback.this).fragment.listView
-							.onRefreshComplete();
+					((UnconfirmedRequestCallback) UnconfirmedRequestCallback.this).fragment.onLoadFailed();
 					// Shows the failure text exactly as the HTTP library delivered it.
 					ToastUtils.showToast(((UnconfirmedRequestCallback) UnconfirmedRequestCallback.this).fragment.getActivity(),
 							result);

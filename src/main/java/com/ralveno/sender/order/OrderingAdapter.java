@@ -106,9 +106,11 @@ public class OrderingAdapter extends BaseAdapter {
 		OrderingItem item = items.get(position);
 		holder.nameText.setText(item.name);
 		holder.phoneText.setText(item.mobile);
-		// A row without a phone number gets no phone click listener here.
+		// A row without a phone number gets no phone click listener, also when its view is reused.
 		if(!TextUtils.isEmpty(item.mobile)){
 			holder.phoneText.setOnClickListener(new PhoneClickListener(this, item));
+		}else{
+			holder.phoneText.setOnClickListener(null);
 		}
 		holder.orderIdText.setText(String.format(
 				context.getString(R.string.orderid, item.orderID)));

@@ -19,7 +19,8 @@ class ActionReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		if(intent.getAction().equals("send.local")){
+		// Before the first fix there is no position to send.
+		if(intent.getAction().equals("send.local") && service.latitudeText != null){
 			service.uploadLocation();
 		}
 		if(intent.getAction().equals("stop.self")){
@@ -28,8 +29,7 @@ class ActionReceiver extends BroadcastReceiver{
 			// Clearing "pid" makes the next onCreate take the id from AppContext again.
 			editor.putString("pid", "");
 			editor.commit();
-			// The repeating upload is removed before stopping, since onDestroy does not touch the
-			// handler.
+			// The repeating upload is removed before stopping.
 			LocationSevice.handler.removeCallbacks(service.shedulerTask);
 			service.stopSelf();
 		}

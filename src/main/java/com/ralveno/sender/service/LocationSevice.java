@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.baidu.location.BDLocation;
@@ -61,7 +62,8 @@ public class LocationSevice extends Service {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("send.local");
 		filter.addAction("stop.self");
-		registerReceiver(receiver, filter);
+		// Only the app's own broadcasts reach it.
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 		
 		prefs = getSharedPreferences("locations", Context.MODE_PRIVATE);
 		deliveryId = prefs.getString("pid", "");
@@ -124,7 +126,8 @@ public class LocationSevice extends Service {
 		if(locationClient != null){
 			locationClient.stop();
 		}
-		unregisterReceiver(receiver);
+		handler.removeCallbacks(shedulerTask);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
@@ -195,7 +198,7 @@ public class LocationSevice extends Service {
 				Log.e(TAG, "后台数据上报服务向服务端上报数据发生异常。。。。");
 			}
 			// Reposts itself every 60 s even after an exception; only removeCallbacks in
-			// ActionReceiver ends the cycle.
+			// ActionReceiver or onDestroy ends the cycle.
 			handler.postDelayed(this, 1*60*1000);//每隔一分钟上报一次
 		}
 	}

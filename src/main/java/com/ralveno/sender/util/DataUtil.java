@@ -1,5 +1,8 @@
 package com.ralveno.sender.util;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -96,6 +99,23 @@ public class DataUtil {
         }
     }
     
+    /**
+     * Reads a server reply. An empty or non-JSON body gives the bean's defaults with msg 服务端错误,
+     * so its code -1 takes the caller's failure branch.
+     */
+    public static <T> T parseReply(String json, Class<T> type) {
+        Gson gson = new Gson();
+        try {
+            T reply = gson.fromJson(json, type);
+            if (reply != null) {
+                return reply;
+            }
+        } catch (JsonParseException e) {
+            // Not JSON: the failure bean below.
+        }
+        return gson.fromJson("{\"msg\":\"服务端错误\"}", type);
+    }
+
     public static long parseLong(String txt, long defaultValue) {
         try {
             return Long.parseLong(txt);

@@ -42,7 +42,15 @@ class JavaScriptInterface {
             @Override
             public void run() {
                 try {
-                    mBitmap = BitmapFactory.decodeStream(getImageStream(imgUrl));
+                    InputStream in = getImageStream(imgUrl);
+                    try {
+                        mBitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        // Closing the stream hands the connection back.
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
                     Log.d("ljz", "set image ...");
                     saveFile(mBitmap, mFileName);
                     mSaveMessage = "图片保存成功";
@@ -76,9 +84,12 @@ class JavaScriptInterface {
         File file = new File(FILE_PATH + filename);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
         // Stored as JPEG at quality 80.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         Log.d("ljz", "set image ok ...");
     }
 

@@ -64,6 +64,9 @@ public class LoginScreenTest {
         assertEquals("工号：RH9001", text(staff, R.id.staffId));
         assertEquals("姓名：王芳", text(staff, R.id.staffName));
         assertEquals("手机：13900009001", text(staff, R.id.staffMobile));
+        next.putExtra("nickName", "王芳 100%");
+        staff = Robolectric.buildActivity(StaffDetailActivity.class, next).setup().get();
+        assertEquals("姓名：王芳 100%", text(staff, R.id.staffName));
         // the employ code is saved without "RH" and offered at the next start
         assertEquals("9001", text(Robolectric.setupActivity(LoginActivity.class), R.id.inputid));
     }

@@ -61,4 +61,17 @@ public class MainScreenTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void withoutAStoredUserTheTabsShowNoName() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        assertEquals("未登录", ((TextView) main.findViewById(R.id.haslogin)).getText().toString());
+        assertEquals(" - 配送中", ((TextView) main.findViewById(R.id.fragment_id)).getText().toString());
+        for (int tab : new int[] {R.id.navi_item_orders, R.id.navi_item_orderdone, R.id.navi_item_msg}) {
+            main.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(" - 信息", ((TextView) main.findViewById(R.id.fragment_id)).getText().toString());
+    }
 }

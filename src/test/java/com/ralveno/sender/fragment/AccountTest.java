@@ -113,11 +113,14 @@ public class AccountTest {
         assertFalse(changePassword(main.findViewById(R.id.modify_pwd), "654321", "654321").isShowing());
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertNotNull(ShadowToast.getTextOfLatestToast());
+        // The password's digest goes in the POST body, not in the logged URL.
+        assertNull(server.lastQuery());
 
         AppContext.getInstance().clearUserInfo();
         login(R.id.rb1, "1001", "123456");
         toast("工号或密码错误");
         waitFor(login(R.id.rb1, "1001", "654321")::isFinishing);
+        assertNull(server.lastQuery());
     }
 
     @Test
@@ -128,6 +131,7 @@ public class AccountTest {
         login(R.id.rb2, "9001", "123456");
         toast("用户名或密码错误");
         waitFor(login(R.id.rb2, "9001", "654321")::isFinishing);
+        assertNull(server.lastQuery());
     }
 
     @Test

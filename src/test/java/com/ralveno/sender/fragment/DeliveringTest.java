@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -143,6 +145,14 @@ public class DeliveringTest {
         pull(true);
         waitFor(() -> !pull.isRefreshing());
         assertEquals(20, adapter().getCount());
+        ConnectivityManager cm = main.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo on = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(false);
+        assertEquals(main.getString(R.string.network_not_connected), toast());
+        assertFalse(pull.isRefreshing());
+        shadowOf(cm).setActiveNetworkInfo(on);
+        ShadowToast.reset();
         pull(false);
         waitFor(() -> adapter().getCount() == 21);
         assertEquals(10118, adapter().getItemId(20));

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralveno.sender.AppContext;
 import com.ralveno.sender.R;
 import com.ralveno.sender.activity.MainActivity;
 import com.ralveno.sender.order.FragmentListPagerAdapter;
@@ -84,6 +87,9 @@ public class DoneOrdersTest {
                 PullToRefreshListView list = list(tab, page);
                 assertEquals(20, count(list));
                 assertEquals(Mode.BOTH, list.getMode());
+                server.failNext("queryDeliverOrder");
+                pull(list, false);
+                assertFalse(list.isRefreshing());
                 pull(list, false);
                 assertEquals(21, count(list));
                 assertEquals(Mode.PULL_FROM_START, list.getMode());
@@ -107,6 +113,20 @@ public class DoneOrdersTest {
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             assertFalse(list(at[0], at[1]).isRefreshing());
         }
+        for (int tab = 0; tab < 2; tab++) {
+            server.garbleNext("queryDeliverOrder");
+            pull(list(tab, 1), true);
+            assertEquals("获取已处理订单错误", ShadowToast.getTextOfLatestToast());
+        }
+        ConnectivityManager cm = AppContext.getInstance().getSystemService(ConnectivityManager.class);
+        NetworkInfo on = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (int i = 0; i < 4; i++) {
+            pull(list(i / 2, i % 2), true);
+            assertEquals(main.getString(R.string.network_not_connected), ShadowToast.getTextOfLatestToast());
+            assertFalse(list(i / 2, i % 2).isRefreshing());
+        }
+        shadowOf(cm).setActiveNetworkInfo(on);
         assertEquals("订单号：10008 拒收 - 应收金额：15.0元;", rows(list(0, 1)));
         assertEquals("已拒收：1单", text(view(0, 1), R.id.listview_header));
         server.stop();
@@ -118,8 +138,12 @@ public class DoneOrdersTest {
     @Test
     public void listsReloadWithOrdersDoneSinceWhenTheTabIsShownAgain() throws Exception {
         open();
+        server.addOrder(10020, 6, "D1001", 100, 1);
         main.findViewById(R.id.navi_item_ordering).performClick();
-        ListView lv = ((PullToRefreshListView) main.findViewById(R.id.orderinglist)).getRefreshableView();
+        PullToRefreshListView ordering = main.findViewById(R.id.orderinglist);
+        // The tab reloads when shown again: its reply must not bring back the order handled below.
+        waitFor(() -> count(ordering) == 4);
+        ListView lv = ordering.getRefreshableView();
         lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.addfinish).performClick();
         waitFor(() -> "妥投成功".equals(ShadowToast.getTextOfLatestToast()));

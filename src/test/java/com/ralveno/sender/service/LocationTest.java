@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 
 import java.time.Duration;
@@ -48,7 +49,7 @@ public class LocationTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("39.9,116.4", server.lastPosition("D1001"));
-        service.sendBroadcast(new Intent("send.local"));
+        LocalBroadcastManager.getInstance(service).sendBroadcast(new Intent("send.local"));
         waitFor(() -> "40.0,116.5".equals(server.lastPosition("D1001")));
 
         fix(service, 3, 40.1, 116.6);
@@ -58,7 +59,11 @@ public class LocationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         waitFor(() -> "40.2,116.7".equals(server.lastPosition("D1001")));
 
+        // A broadcast any app could send is not the app's own.
         service.sendBroadcast(new Intent("stop.self"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        LocalBroadcastManager.getInstance(service).sendBroadcast(new Intent("stop.self"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals("", service.getSharedPreferences("locations", Context.MODE_PRIVATE).getString("pid", null));
