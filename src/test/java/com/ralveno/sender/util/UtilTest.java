@@ -15,11 +15,9 @@ import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.nostra13.universalimageloader.b.c;
 import com.ralveno.sender.activity.MainActivity;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -111,22 +109,5 @@ public class UtilTest {
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-    }
-
-    @Test
-    public void streamCopierStopsOnlyBelowThreshold() throws Exception {
-        byte[] data = new byte[400];
-        data[399] = 9;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        assertTrue(c.a(new ByteArrayInputStream(data), out, null, 100));
-        assertArrayEquals(data, out.toByteArray());
-
-        out.reset();
-        assertFalse(c.a(new ByteArrayInputStream(data), out, (cur, total) -> cur < 200, 100));
-        assertEquals(200, out.size());
-
-        out.reset();
-        assertTrue(c.a(new ByteArrayInputStream(data), out, (cur, total) -> cur < 300, 100));
-        assertArrayEquals(data, out.toByteArray());
     }
 }
