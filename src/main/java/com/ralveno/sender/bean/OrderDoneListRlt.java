@@ -16,7 +16,7 @@ public class OrderDoneListRlt implements Serializable {
     public String msg;
 
     /**
-     * An object holding the page, not a list. OrderSignConfirmedFragment$3 reads data.total and
+     * An object holding the page, not a list. SignConfirmedShowRunnable reads data.total and
      * data.list from it.
      */
     public OrderDone data;

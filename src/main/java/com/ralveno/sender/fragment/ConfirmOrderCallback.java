@@ -21,7 +21,7 @@ final class ConfirmOrderCallback extends RequestCallBack<String> {
     if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
       return;
     } else {
-      fragment.getActivity().runOnUiThread(new OrderingFragment$4$1(this, responseInfo));
+      fragment.getActivity().runOnUiThread(new ConfirmOrderResultRunnable(this, responseInfo));
     }
     
   }

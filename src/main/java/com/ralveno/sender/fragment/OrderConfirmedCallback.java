@@ -27,7 +27,7 @@ class OrderConfirmedCallback extends RequestCallBack<String> {
 			return;
 		}
 
-		fragment.getActivity().runOnUiThread(new OrderSignConfirmedFragment$2$1(this, responseInfo));
+		fragment.getActivity().runOnUiThread(new SignConfirmedSuccessRunnable(this, responseInfo));
 	}
 
 	@Override

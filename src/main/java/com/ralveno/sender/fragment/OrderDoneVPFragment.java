@@ -17,7 +17,7 @@ import com.ralveno.sender.view.CustomViewPager;
 import java.util.ArrayList;
 
 /**
- * Two tabs above a CustomViewPager. Page 0 is OrderFinishedPagerFragment and page 1 is
+ * Two tabs above a CustomViewPager. Page 0 is OrderUnconfirmedVPFragment and page 1 is
  * OrderConfirmedVPFragment, which is itself a pager.
  */
 public class OrderDoneVPFragment extends BaseFragment {
@@ -61,7 +61,7 @@ public class OrderDoneVPFragment extends BaseFragment {
 		notFinishedTab = (TextView) rootView.findViewById(R.id.not_finished);
 		finishedTab = (TextView) rootView.findViewById(R.id.finished);
 
-		// notFinishedTab selects page 0, the OrderFinishedPagerFragment, and finishedTab selects
+		// notFinishedTab selects page 0, the OrderUnconfirmedVPFragment, and finishedTab selects
 		// page 1.
 		notFinishedTab.setOnClickListener(new TabClickListener(0));
 		finishedTab.setOnClickListener(new TabClickListener(1));
@@ -70,7 +70,7 @@ public class OrderDoneVPFragment extends BaseFragment {
 	private void initViewPager(View rootView) {
 		viewPager = (CustomViewPager) rootView.findViewById(R.id.vPager);
 		pages = new ArrayList<BaseFragment>();
-		OrderFinishedPagerFragment finished = new OrderFinishedPagerFragment();
+		OrderUnconfirmedVPFragment finished = new OrderUnconfirmedVPFragment();
 		OrderConfirmedVPFragment rejection = new OrderConfirmedVPFragment();
 		pages.add(finished);
 		pages.add(rejection);

@@ -17,7 +17,7 @@ final class OrderListCallback extends RequestCallBack<String> {
     if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
       return;
     } else {
-      fragment.getActivity().runOnUiThread(new OrderingFragment$2$1(this, responseInfo));
+      fragment.getActivity().runOnUiThread(new OrderListSuccessRunnable(this, responseInfo));
     }
   }
 
@@ -27,7 +27,7 @@ final class OrderListCallback extends RequestCallBack<String> {
     if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
       return;
     } else {
-      fragment.getActivity().runOnUiThread(new OrderingFragment$2$2(this, msg));
+      fragment.getActivity().runOnUiThread(new OrderListFailRunnable(this, msg));
     }
   }
 }

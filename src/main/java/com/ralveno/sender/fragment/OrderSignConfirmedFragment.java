@@ -211,7 +211,7 @@ public class OrderSignConfirmedFragment extends BaseFragment {
 	public void onOrdersLoaded(final OrderDoneListRlt rlt) {
 		// Posted to the UI thread so the list and the adapter notification change together. When
 		// already on the UI thread, it runs at once.
-		getActivity().runOnUiThread(new OrderSignConfirmedFragment$3(this, rlt));
+		getActivity().runOnUiThread(new SignConfirmedShowRunnable(this, rlt));
 	}
 
 	@Override

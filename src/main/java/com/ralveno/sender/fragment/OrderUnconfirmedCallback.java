@@ -24,7 +24,7 @@ class OrderUnconfirmedCallback extends RequestCallBack<String> {
 			return;
 		}
 
-		fragment.getActivity().runOnUiThread(new OrderSignUnconfirmedFragment$2$1(this, responseInfo));
+		fragment.getActivity().runOnUiThread(new SignUnconfirmedSuccessRunnable(this, responseInfo));
 	}
 
 	@Override
@@ -35,6 +35,6 @@ class OrderUnconfirmedCallback extends RequestCallBack<String> {
 			return;
 		}
 
-		fragment.getActivity().runOnUiThread(new OrderSignUnconfirmedFragment$2$2(this, msg));
+		fragment.getActivity().runOnUiThread(new SignUnconfirmedFailRunnable(this, msg));
 	}
 }

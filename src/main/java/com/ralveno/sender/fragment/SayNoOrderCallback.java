@@ -22,7 +22,7 @@ final class SayNoOrderCallback extends RequestCallBack<String> {
     if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
       return;
     } else {
-      fragment.getActivity().runOnUiThread(new OrderingFragment$5$1(this, responseInfo));
+      fragment.getActivity().runOnUiThread(new SayNoOrderResultRunnable(this, responseInfo));
     }
     
   }

@@ -1,21 +1,21 @@
 package com.ralveno.sender.fragment;
 
-import com.ralveno.sender.bean.OrderingListRlt;
+import com.ralveno.sender.bean.OrderDoneListRlt;
 import com.ralveno.sender.util.ToastUtils;
 import com.ralveno.sender.util.DataUtil;
 
 import org.alemon.lib.http.ResponseInfo;
 
 /**
- * Success path of the sending-order request. It parses the body, then hands it to the fragment or
+ * Success path of the done-order request. It parses the body, then hands it to the fragment or
  * shows the server's message.
  */
-class OrderingFragment$2$1 implements Runnable{
+class SignConfirmedSuccessRunnable implements Runnable{
 
-    final OrderListCallback callback;
+    final OrderConfirmedCallback callback;
     final ResponseInfo responseInfo;
 
-    OrderingFragment$2$1(OrderListCallback callback,ResponseInfo responseInfo){
+    SignConfirmedSuccessRunnable(OrderConfirmedCallback callback,ResponseInfo responseInfo){
         this.callback = callback;
         this.responseInfo = responseInfo;
     }
@@ -23,17 +23,16 @@ class OrderingFragment$2$1 implements Runnable{
     @Override
     public void run() {
         // The String cast throws ClassCastException here if result is not a String.
-        System.out.println("get sending order suc "+(String)responseInfo.result);
+        System.out.println("get done order suc "+(String)responseInfo.result);
 
         String result = (String)responseInfo.result;
 
-        OrderingListRlt rlt = DataUtil.parseReply(result, OrderingListRlt.class);
+        OrderDoneListRlt rlt = DataUtil.parseReply(result, OrderDoneListRlt.class);
         // Only code 0 is success. The -1 default sends a body without code to the else branch.
         if(rlt.code==0){
             callback.fragment.onOrdersLoaded(rlt);
         }else{
-            ToastUtils.showToast(callback.fragment.getActivity(),rlt.msg);
-            // Only the failure branch ends the refresh in this class.
+            ToastUtils.showToast(callback.fragment.getActivity(), rlt.msg);
             callback.fragment.onLoadFailed();
         }
 

@@ -7,12 +7,12 @@ import com.ralveno.sender.util.ToastUtils;
  * Failure path of the same request. msg is only logged, and the user sees the fixed network
  * string.
  */
-class OrderRejectionUnconfirmedFragment$2$2 implements Runnable{
+class SignUnconfirmedFailRunnable implements Runnable{
 
-    final UnconfirmedRequestCallback callback;
+    final OrderUnconfirmedCallback callback;
     final String msg;
 
-    OrderRejectionUnconfirmedFragment$2$2(UnconfirmedRequestCallback callback,String msg){
+    SignUnconfirmedFailRunnable(OrderUnconfirmedCallback callback,String msg){
         this.callback = callback;
         this.msg = msg;
     }
@@ -23,7 +23,7 @@ class OrderRejectionUnconfirmedFragment$2$2 implements Runnable{
 
         // When getActivity() returns null, both the toast and onLoadFailed are skipped.
         if(callback.fragment.getActivity()!=null) {
-            ToastUtils.showToast(callback.fragment.getActivity(), callback.fragment.getActivity().getResources().getString(R.string.network_not_connected));
+            ToastUtils.showToast(callback.fragment.getActivity(), callback.fragment.getActivity().getString(R.string.network_not_connected));
             callback.fragment.onLoadFailed();
         }
 

@@ -13,12 +13,12 @@ import org.alemon.lib.http.ResponseInfo;
 /**
  * Handles the reject reply. The body is parsed as OrderListRlt and only its code is read.
  */
-class OrderingFragment$5$1 implements Runnable{
+class SayNoOrderResultRunnable implements Runnable{
 
     final SayNoOrderCallback callback;
     final ResponseInfo responseInfo;
 
-    OrderingFragment$5$1(SayNoOrderCallback callback,ResponseInfo responseInfo){
+    SayNoOrderResultRunnable(SayNoOrderCallback callback,ResponseInfo responseInfo){
         this.callback = callback;
         this.responseInfo = responseInfo;
     }

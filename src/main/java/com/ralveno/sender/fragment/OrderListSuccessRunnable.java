@@ -1,21 +1,21 @@
 package com.ralveno.sender.fragment;
 
-import com.ralveno.sender.bean.OrderDoneListRlt;
+import com.ralveno.sender.bean.OrderingListRlt;
 import com.ralveno.sender.util.ToastUtils;
 import com.ralveno.sender.util.DataUtil;
 
 import org.alemon.lib.http.ResponseInfo;
 
 /**
- * Success path of the done-order request. It parses the body, then hands it to the fragment or
+ * Success path of the sending-order request. It parses the body, then hands it to the fragment or
  * shows the server's message.
  */
-class OrderSignConfirmedFragment$2$1 implements Runnable{
+class OrderListSuccessRunnable implements Runnable{
 
-    final OrderConfirmedCallback callback;
+    final OrderListCallback callback;
     final ResponseInfo responseInfo;
 
-    OrderSignConfirmedFragment$2$1(OrderConfirmedCallback callback,ResponseInfo responseInfo){
+    OrderListSuccessRunnable(OrderListCallback callback,ResponseInfo responseInfo){
         this.callback = callback;
         this.responseInfo = responseInfo;
     }
@@ -23,16 +23,17 @@ class OrderSignConfirmedFragment$2$1 implements Runnable{
     @Override
     public void run() {
         // The String cast throws ClassCastException here if result is not a String.
-        System.out.println("get done order suc "+(String)responseInfo.result);
+        System.out.println("get sending order suc "+(String)responseInfo.result);
 
         String result = (String)responseInfo.result;
 
-        OrderDoneListRlt rlt = DataUtil.parseReply(result, OrderDoneListRlt.class);
+        OrderingListRlt rlt = DataUtil.parseReply(result, OrderingListRlt.class);
         // Only code 0 is success. The -1 default sends a body without code to the else branch.
         if(rlt.code==0){
             callback.fragment.onOrdersLoaded(rlt);
         }else{
-            ToastUtils.showToast(callback.fragment.getActivity(), rlt.msg);
+            ToastUtils.showToast(callback.fragment.getActivity(),rlt.msg);
+            // Only the failure branch ends the refresh in this class.
             callback.fragment.onLoadFailed();
         }
 

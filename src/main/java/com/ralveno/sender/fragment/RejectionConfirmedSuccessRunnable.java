@@ -10,12 +10,12 @@ import org.alemon.lib.http.ResponseInfo;
  * Success path of the done-order request. It parses the body, then hands it to the fragment or
  * shows the server's message.
  */
-class OrderSignUnconfirmedFragment$2$1 implements Runnable{
+class RejectionConfirmedSuccessRunnable implements Runnable{
 
-    final OrderUnconfirmedCallback callback;
+    final ConfirmedRequestCallback callback;
     final ResponseInfo responseInfo;
 
-    OrderSignUnconfirmedFragment$2$1(OrderUnconfirmedCallback callback,ResponseInfo responseInfo){
+    RejectionConfirmedSuccessRunnable(ConfirmedRequestCallback callback,ResponseInfo responseInfo){
         this.callback = callback;
         this.responseInfo = responseInfo;
     }
@@ -30,9 +30,9 @@ class OrderSignUnconfirmedFragment$2$1 implements Runnable{
         OrderDoneListRlt rlt = DataUtil.parseReply(result, OrderDoneListRlt.class);
         // Only code 0 is success. The -1 default sends a body without code to the else branch.
         if(rlt.code==0){
-            callback.fragment.onOrdersLoaded(rlt);
+            callback.fragment.onDataLoaded(rlt);
         }else{
-            ToastUtils.showToast(callback.fragment.getActivity(), rlt.msg);
+            ToastUtils.showToast(callback.fragment.getActivity(),rlt.msg);
             // Only the failure branch ends the refresh in this class.
             callback.fragment.onLoadFailed();
         }

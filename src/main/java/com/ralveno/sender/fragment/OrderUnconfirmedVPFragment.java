@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Shows two child lists in a ViewPager, with one indicator dot per page.
  */
-public class OrderFinishedPagerFragment extends BaseFragment {
+public class OrderUnconfirmedVPFragment extends BaseFragment {
 
 	private View rootView;
 	private ViewPager viewPager;

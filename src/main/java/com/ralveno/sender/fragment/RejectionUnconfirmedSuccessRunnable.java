@@ -10,12 +10,12 @@ import org.alemon.lib.http.ResponseInfo;
  * Success path of the done-order request. It parses the body, then hands it to the fragment or
  * shows the server's message.
  */
-class OrderRejectionUnconfirmedFragment$2$1 implements Runnable{
+class RejectionUnconfirmedSuccessRunnable implements Runnable{
 
     final UnconfirmedRequestCallback callback;
     final ResponseInfo responseInfo;
 
-    OrderRejectionUnconfirmedFragment$2$1(UnconfirmedRequestCallback callback,ResponseInfo responseInfo){
+    RejectionUnconfirmedSuccessRunnable(UnconfirmedRequestCallback callback,ResponseInfo responseInfo){
         this.callback = callback;
         this.responseInfo = responseInfo;
     }

@@ -7,12 +7,12 @@ import com.ralveno.sender.util.ToastUtils;
  * Failure path of the same request. msg is only logged, and the user sees the fixed network
  * string.
  */
-class OrderRejectionConfirmedFragment$2$2 implements Runnable{
+class RejectionUnconfirmedFailRunnable implements Runnable{
 
-    final ConfirmedRequestCallback callback;
+    final UnconfirmedRequestCallback callback;
     final String msg;
 
-    OrderRejectionConfirmedFragment$2$2(ConfirmedRequestCallback callback,String msg){
+    RejectionUnconfirmedFailRunnable(UnconfirmedRequestCallback callback,String msg){
         this.callback = callback;
         this.msg = msg;
     }

@@ -13,12 +13,12 @@ import org.alemon.lib.http.ResponseInfo;
 /**
  * Handles the confirm reply. The body is parsed as OrderListRlt and only its code is read.
  */
-class OrderingFragment$4$1 implements Runnable{
+class ConfirmOrderResultRunnable implements Runnable{
 
     final ConfirmOrderCallback callback;
     final ResponseInfo responseInfo;
 
-    OrderingFragment$4$1(ConfirmOrderCallback callback,ResponseInfo responseInfo){
+    ConfirmOrderResultRunnable(ConfirmOrderCallback callback,ResponseInfo responseInfo){
         this.callback = callback;
         this.responseInfo = responseInfo;
     }

@@ -7,12 +7,12 @@ import com.ralveno.sender.util.ToastUtils;
  * Failure path of the sending-order request. The server msg is only logged, and the fixed network
  * string is shown.
  */
-class OrderingFragment$2$2 implements Runnable{
+class OrderListFailRunnable implements Runnable{
 
     final OrderListCallback callback;
     final String msg;
 
-    OrderingFragment$2$2(OrderListCallback callback,String msg){
+    OrderListFailRunnable(OrderListCallback callback,String msg){
         this.callback = callback;
         this.msg = msg;
     }

@@ -5,12 +5,12 @@ import com.ralveno.sender.bean.OrderDoneListRlt;
 /**
  * Applies a loaded page by updating the total, then replacing or appending the list.
  */
-class OrderSignConfirmedFragment$3 implements Runnable{
+class SignConfirmedShowRunnable implements Runnable{
 
     final OrderSignConfirmedFragment fragment;
     final OrderDoneListRlt olr;
 
-    OrderSignConfirmedFragment$3(OrderSignConfirmedFragment fragment,
+    SignConfirmedShowRunnable(OrderSignConfirmedFragment fragment,
                                  OrderDoneListRlt olr){
         this.fragment = fragment;
         this.olr = olr;
