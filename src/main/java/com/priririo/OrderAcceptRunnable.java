@@ -16,20 +16,20 @@ import org.alemon.lib.http.ResponseInfo;
 class OrderAcceptRunnable implements Runnable{
 
 	final OrderRequestCallback callback;
-	final ResponseInfo responseInfo;
+	final ResponseInfo<String> responseInfo;
 	
-	OrderAcceptRunnable(final OrderRequestCallback callback, final ResponseInfo responseInfo){
+	OrderAcceptRunnable(final OrderRequestCallback callback, final ResponseInfo<String> responseInfo){
 		this.callback = callback;
 		this.responseInfo = responseInfo;
 	}
 	
 	@Override
 	public void run() {
-		System.out.println("get new order suc " + (String) responseInfo.result);
+		System.out.println("get new order suc " + responseInfo.result);
 		
 
 		// The response body is parsed as JSON text into OrderListRlt.
-		OrderListRlt orderListRlt = DataUtil.parseReply((String) responseInfo.result,
+		OrderListRlt orderListRlt = DataUtil.parseReply(responseInfo.result,
 				OrderListRlt.class);
 
 		// Code 0 is success. Any other code shows the server's msg as the failure text.

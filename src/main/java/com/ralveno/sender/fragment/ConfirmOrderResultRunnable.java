@@ -16,18 +16,18 @@ import org.alemon.lib.http.ResponseInfo;
 class ConfirmOrderResultRunnable implements Runnable{
 
     final ConfirmOrderCallback callback;
-    final ResponseInfo responseInfo;
+    final ResponseInfo<String> responseInfo;
 
-    ConfirmOrderResultRunnable(ConfirmOrderCallback callback,ResponseInfo responseInfo){
+    ConfirmOrderResultRunnable(ConfirmOrderCallback callback,ResponseInfo<String> responseInfo){
         this.callback = callback;
         this.responseInfo = responseInfo;
     }
 
     @Override
     public void run() {
-        System.out.println("妥投结果 suc "+(String)responseInfo.result);
+        System.out.println("妥投结果 suc "+responseInfo.result);
 
-        String result = (String)responseInfo.result;
+        String result = responseInfo.result;
 
         OrderListRlt rlt = DataUtil.parseReply(result, OrderListRlt.class);
         // Matches are collected first and removed after the loop, because removing inside the

@@ -7,19 +7,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class ConfirmedRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final OrderRejectionConfirmedFragment fragment;
 
-	ConfirmedRefreshListener(OrderRejectionConfirmedFragment orderrejectionconfirmedfragment) {
+	ConfirmedRefreshListener(OrderRejectionConfirmedFragment fragment) {
 		super();
-		fragment = orderrejectionconfirmedfragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A pull from the start reloads page 1.
 		fragment.onInit();
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A pull from the end requests the next page.
 		fragment.loadNextPage();
 	}

@@ -16,13 +16,13 @@ import org.alemon.lib.http.exception.HttpException;
  */
 class ConfirmedRequestCallback extends RequestCallBack<String> {
 
-	ConfirmedRequestCallback(OrderRejectionConfirmedFragment orderrejectionconfirmedfragment) {
+	ConfirmedRequestCallback(OrderRejectionConfirmedFragment fragment) {
 		super();
-		fragment = orderrejectionconfirmedfragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onSuccess(final ResponseInfo<String> responseinfo) {
+	public void onSuccess(final ResponseInfo<String> responseInfo) {
 		// Drops the response if the host is gone or finishing, so no views or toasts are touched.
 		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			return;
@@ -30,24 +30,20 @@ class ConfirmedRequestCallback extends RequestCallBack<String> {
 			fragment.getActivity().runOnUiThread(new Runnable() {
 
 				public void run() {
-					((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.listView
-							.onRefreshComplete();
+					fragment.listView.onRefreshComplete();
 					// A null body leaves the list unchanged and shows a generic toast.
-					if (responseinfo.result == null) {
-						Toast.makeText(((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.getActivity(),
-								"服务端错误", Toast.LENGTH_SHORT).show();
-						((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.onLoadFailed();
+					if (responseInfo.result == null) {
+						Toast.makeText(fragment.getActivity(), "服务端错误", Toast.LENGTH_SHORT).show();
+						fragment.onLoadFailed();
 					} else {
-						OrderDoneListRlt orderdonelistrlt = DataUtil.parseReply(responseinfo.result,
-										OrderDoneListRlt.class);
+						OrderDoneListRlt rlt = DataUtil.parseReply(responseInfo.result, OrderDoneListRlt.class);
 						// A non-zero code keeps the current items and only shows an error toast.
-						if (orderdonelistrlt.code != 0) {
-							ToastUtils.showToast(((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.getActivity(),
+						if (rlt.code != 0) {
+							ToastUtils.showToast(fragment.getActivity(),
 									"获取已处理订单错误");
-							((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.onLoadFailed();
+							fragment.onLoadFailed();
 						} else {
-							((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment
-									.onDataLoaded(orderdonelistrlt);
+							fragment.onDataLoaded(rlt);
 						}
 					}
 				}
@@ -57,16 +53,16 @@ class ConfirmedRequestCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException httpexception, final String result) {
+	public void onFailure(HttpException error, final String result) {
 		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			return;
 		} else {
 			fragment.getActivity().runOnUiThread(new Runnable() {
 
 				public void run() {
-					((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.onLoadFailed();
+					fragment.onLoadFailed();
 					// Shows the failure text exactly as the HTTP library delivered it.
-					ToastUtils.showToast(((ConfirmedRequestCallback) ConfirmedRequestCallback.this).fragment.getActivity(),
+					ToastUtils.showToast(fragment.getActivity(),
 							result);
 				}
 			});

@@ -1,6 +1,5 @@
 package com.ralveno.sender.fragment;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -27,7 +26,7 @@ final class LogoutConfirmListener implements android.content.DialogInterface.OnC
     
     fragment.getActivity().finish();
     this.dialog.dismiss();
-    UIHelper.startLoginActivity((Context) fragment.getActivity());
+    UIHelper.startLoginActivity(fragment.getActivity());
   }
   
 }

@@ -21,7 +21,7 @@ class OrderConfirmedRefreshListener implements PullToRefreshBase.OnRefreshListen
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> plv) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.loadNextPage();
 	}
 }

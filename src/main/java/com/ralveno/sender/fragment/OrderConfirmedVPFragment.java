@@ -61,7 +61,7 @@ public class OrderConfirmedVPFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-			rootView = getLayoutInflater((Bundle) null).inflate(R.layout.order_finished_fragment, null);
+			rootView = getLayoutInflater(null).inflate(R.layout.order_finished_fragment, null);
 			// The listener added here reads indicators, so initIndicators has to fill the array
 			// before any page-change callback arrives.
 			initViewPager(rootView);
@@ -85,13 +85,13 @@ public class OrderConfirmedVPFragment extends BaseFragment {
 		ViewGroup group = (ViewGroup) rootView.findViewById(R.id.indicator);
 		// The count of 2 must stay equal to indicators.length.
 		for (int i = 0; i < 2; i++) {
-			ImageView imageView2 = new ImageView(getActivity());
+			ImageView imageView = new ImageView(getActivity());
 			// The values are raw pixels: a 20x20 dot with 10 px side margins and 20 px top and
 			// bottom margins.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( 20, 20);
 			params.setMargins(10, 20, 10, 20);
-			imageView2.setLayoutParams(params);
-			indicators[i] = imageView2;
+			imageView.setLayoutParams(params);
+			indicators[i] = imageView;
 			// Dot 0 starts highlighted to match the pager's initial page 0.
 			if (i == 0) {
 				indicators[i].setBackgroundResource(R.drawable.message_no_read);

@@ -48,7 +48,7 @@ public class OrderDoneVPFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = getLayoutInflater((Bundle) null).inflate(R.layout.order_done_fragment, null);
+		rootView = getLayoutInflater(null).inflate(R.layout.order_done_fragment, null);
 		// Order matters: updateTabColors reads both the tabs and viewPager, so both must be
 		// initialised first.
 		initTabs(rootView);
@@ -70,10 +70,10 @@ public class OrderDoneVPFragment extends BaseFragment {
 	private void initViewPager(View rootView) {
 		viewPager = (CustomViewPager) rootView.findViewById(R.id.vPager);
 		pages = new ArrayList<BaseFragment>();
-		OrderUnconfirmedVPFragment finished = new OrderUnconfirmedVPFragment();
-		OrderConfirmedVPFragment rejection = new OrderConfirmedVPFragment();
-		pages.add(finished);
-		pages.add(rejection);
+		OrderUnconfirmedVPFragment unconfirmed = new OrderUnconfirmedVPFragment();
+		OrderConfirmedVPFragment confirmed = new OrderConfirmedVPFragment();
+		pages.add(unconfirmed);
+		pages.add(confirmed);
 		pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new TabPageChangeListener());
@@ -91,10 +91,10 @@ public class OrderDoneVPFragment extends BaseFragment {
 
 		// Highlights the tab of the selected page
 		@Override
-		public void onPageSelected(int positon) {
+		public void onPageSelected(int position) {
 			// The selected tab gets blue text on gray and the other gets black on white. Positions
 			// other than 0 or 1 leave the colours unchanged but still update currentPage.
-			switch (positon) {
+			switch (position) {
 			case 0:
 				finishedTab.setTextColor(Color.BLACK);
 				notFinishedTab.setTextColor(Color.BLUE);
@@ -110,7 +110,7 @@ public class OrderDoneVPFragment extends BaseFragment {
 				finishedTab.setBackgroundColor(Color.GRAY);
 				break;
 			}
-			currentPage = positon;
+			currentPage = position;
 		}
 	};
 

@@ -13,19 +13,18 @@ import org.alemon.lib.http.ResponseInfo;
 class OrderListSuccessRunnable implements Runnable{
 
     final OrderListCallback callback;
-    final ResponseInfo responseInfo;
+    final ResponseInfo<String> responseInfo;
 
-    OrderListSuccessRunnable(OrderListCallback callback,ResponseInfo responseInfo){
+    OrderListSuccessRunnable(OrderListCallback callback,ResponseInfo<String> responseInfo){
         this.callback = callback;
         this.responseInfo = responseInfo;
     }
 
     @Override
     public void run() {
-        // The String cast throws ClassCastException here if result is not a String.
-        System.out.println("get sending order suc "+(String)responseInfo.result);
+        System.out.println("get sending order suc "+responseInfo.result);
 
-        String result = (String)responseInfo.result;
+        String result = responseInfo.result;
 
         OrderingListRlt rlt = DataUtil.parseReply(result, OrderingListRlt.class);
         // Only code 0 is success. The -1 default sends a body without code to the else branch.

@@ -1,5 +1,6 @@
 package com.ralveno.sender.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -69,9 +70,8 @@ public class OrderRejectionConfirmedFragment extends BaseFragment {
 
 		PullToRefreshListView listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.orderlist);
-		ListView realListView = (ListView) listView.getRefreshableView();
-		// A ColorDrawable of 0 is fully transparent, which hides the row press highlight.
-		realListView.setSelector(new ColorDrawable(0));
+		ListView realListView = listView.getRefreshableView();
+		realListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		realListView.setFastScrollEnabled(false);
 		realListView.setVerticalScrollBarEnabled(false);
 
@@ -82,7 +82,7 @@ public class OrderRejectionConfirmedFragment extends BaseFragment {
 		loadingLayout
 				.setRefreshingLabel(getString(R.string.pull_to_refresh_from_bottom_refreshing_label));
 
-		// The listener routes a() to onInit and b() to loadNextPage.
+		// The listener routes a pull down to onInit and a pull up to loadNextPage.
 		listView.setOnRefreshListener(new ConfirmedRefreshListener(this));
 
 		return listView;
@@ -135,7 +135,7 @@ public class OrderRejectionConfirmedFragment extends BaseFragment {
 		params.put("orderStatus", "11");
 		System.out.println("get done order request is " + AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, params));
 		HttpUtils httpUtils = new HttpUtils();
-		String signedUrl = AppConfig.buildSignedUrl(
+		AppConfig.buildSignedUrl(
 				AppConfig.ENTRANCE_API_BACKUP_URL, params);
 		RequestParams requestParams = new RequestParams();
 		Set<Map.Entry<String, String>> set = params.entrySet();

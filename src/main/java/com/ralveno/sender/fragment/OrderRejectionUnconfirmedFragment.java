@@ -1,5 +1,6 @@
 package com.ralveno.sender.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -50,10 +51,10 @@ public class OrderRejectionUnconfirmedFragment extends BaseFragment {
 	private TextView headerView;
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater,
-			ViewGroup viewgroup, Bundle bundle) {
-			rootView = layoutinflater.inflate(R.layout.rejectunconfirm,
-					viewgroup, false);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+			rootView = inflater.inflate(R.layout.rejectunconfirm,
+					container, false);
 			person = AppContext.getInstance().readUserInfo();
 			adapter = new RejectionAdapter(getActivity(), items);
 			listView = initListView(rootView);
@@ -71,8 +72,8 @@ public class OrderRejectionUnconfirmedFragment extends BaseFragment {
 	private PullToRefreshListView initListView(View rootView) {
 		PullToRefreshListView listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.orderlist);
-		ListView realListView = (ListView) listView.getRefreshableView();
-		realListView.setSelector(new ColorDrawable(0));
+		ListView realListView = listView.getRefreshableView();
+		realListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		realListView.setFastScrollEnabled(false);
 		realListView.setVerticalScrollBarEnabled(false);
 		// Starts with both pull directions enabled. The first response narrows this in
@@ -97,9 +98,9 @@ public class OrderRejectionUnconfirmedFragment extends BaseFragment {
 	 */
 	final void loadNextPage() {
 		refreshing = false;
-		pageNo = 1 + pageNo;
+		pageNo++;
 		if (pageNo > totalPages) {
-			ToastUtils.showToast(getActivity(), "\u6CA1\u6709\u66F4\u591A\u6570\u636E\u4E86\uFF01");
+			ToastUtils.showToast(getActivity(), "没有更多数据了！");
 			onLoadFailed();
 			return;
 		}
@@ -137,7 +138,7 @@ public class OrderRejectionUnconfirmedFragment extends BaseFragment {
 		params.put("orderStatus", "8");
 		System.out.println("get done order request is " + AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, params));
 		HttpUtils httpUtils = new HttpUtils();
-		String signedUrl = AppConfig.buildSignedUrl(
+		AppConfig.buildSignedUrl(
 				AppConfig.ENTRANCE_API_BACKUP_URL, params);
 		RequestParams requestParams = new RequestParams();
 		Set<Map.Entry<String, String>> set = params.entrySet();

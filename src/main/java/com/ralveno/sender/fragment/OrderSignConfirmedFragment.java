@@ -1,6 +1,7 @@
 package com.ralveno.sender.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -71,8 +72,7 @@ public class OrderSignConfirmedFragment extends BaseFragment {
 		PullToRefreshListView listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.orderlist);
 		ListView actualListView = listView.getRefreshableView();
-		// A ColorDrawable of 0 is fully transparent, so tapped rows show no highlight.
-		actualListView.setSelector(new ColorDrawable(0));
+		actualListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		actualListView.setFastScrollEnabled(false);
 		actualListView.setVerticalScrollBarEnabled(false);
 
@@ -145,8 +145,8 @@ public class OrderSignConfirmedFragment extends BaseFragment {
 
 			RequestParams params = new RequestParams();
 
-			Set<Entry<String, String>> entryseSet = queryMap.entrySet();
-			Iterator<Entry<String, String>> it = entryseSet.iterator();
+			Set<Entry<String, String>> entrySet = queryMap.entrySet();
+			Iterator<Entry<String, String>> it = entrySet.iterator();
 
 			while (it.hasNext()) {
 				Entry<String, String> entry = it.next();

@@ -1,6 +1,7 @@
 package com.ralveno.sender.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -80,8 +81,7 @@ public class OrderSignUnconfirmedFragment extends BaseFragment {
 		PullToRefreshListView listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.orderlist);
 		ListView actualListView = listView.getRefreshableView();
-		// A ColorDrawable of 0 is fully transparent, so tapped rows show no highlight.
-		actualListView.setSelector(new ColorDrawable(0));
+		actualListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		actualListView.setFastScrollEnabled(false);
 		actualListView.setVerticalScrollBarEnabled(false);
 
@@ -147,8 +147,8 @@ public class OrderSignUnconfirmedFragment extends BaseFragment {
 			System.out.println("get done order request is "
 					+ AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, queryMap));
 
-			Set<Entry<String, String>> entryseSet = queryMap.entrySet();
-			Iterator<Entry<String, String>> it = entryseSet.iterator();
+			Set<Entry<String, String>> entrySet = queryMap.entrySet();
+			Iterator<Entry<String, String>> it = entrySet.iterator();
 
 			while (it.hasNext()) {
 				Entry<String, String> entry = it.next();
@@ -200,10 +200,6 @@ public class OrderSignUnconfirmedFragment extends BaseFragment {
 	}
 
 	/**
-	 * This runs directly, without its own runOnUiThread. The callback already calls it from a
-	 * runnable posted to the UI thread.
-	 */
-	/**
 	 * Ends the pull after a request that brought no page. A next page is stepped back, so the next
 	 * pull asks for it again.
 	 */
@@ -214,6 +210,10 @@ public class OrderSignUnconfirmedFragment extends BaseFragment {
 		}
 	}
 
+	/**
+	 * This runs directly, without its own runOnUiThread. The callback already calls it from a
+	 * runnable posted to the UI thread.
+	 */
 	public void onOrdersLoaded(OrderDoneListRlt rlt) {
 		// 设置总数，根据数据总数设置不同的刷新方式
 		setTotalCount(rlt.data.total);

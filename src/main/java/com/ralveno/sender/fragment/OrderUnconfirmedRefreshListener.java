@@ -21,7 +21,7 @@ class OrderUnconfirmedRefreshListener implements PullToRefreshBase.OnRefreshList
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> plv) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.loadNextPage();
 	}
 }

@@ -33,7 +33,7 @@ public class OrderUnconfirmedVPFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = getLayoutInflater((Bundle) null).inflate(R.layout.order_finished_fragment, null);
+		rootView = getLayoutInflater(null).inflate(R.layout.order_finished_fragment, null);
 		initViewPager(rootView);
 		initIndicators(rootView);
 		return rootView;
@@ -46,9 +46,8 @@ public class OrderUnconfirmedVPFragment extends BaseFragment {
 			// Sizes and margins here are in pixels.
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(20, 20);
 			lp.setMargins(10, 20, 10, 20);
-			ImageView indicator = imageView;
-			indicator.setLayoutParams(lp);
-			indicators[i] = indicator;
+			imageView.setLayoutParams(lp);
+			indicators[i] = imageView;
 			// Page 0 is shown first, so its dot starts with the selected drawable,
 			// message_no_read.
 			if (i == 0)
@@ -62,10 +61,10 @@ public class OrderUnconfirmedVPFragment extends BaseFragment {
 	private void initViewPager(View rootView) {
 		viewPager = (ViewPager) rootView.findViewById(R.id.vPager);
 		fragments = new ArrayList<BaseFragment>();
-		OrderSignUnconfirmedFragment livePayContainer = new OrderSignUnconfirmedFragment();
-		OrderRejectionUnconfirmedFragment onlinePayContainer = new OrderRejectionUnconfirmedFragment();
-		fragments.add(livePayContainer);
-		fragments.add(onlinePayContainer);
+		OrderSignUnconfirmedFragment sign = new OrderSignUnconfirmedFragment();
+		OrderRejectionUnconfirmedFragment rejection = new OrderRejectionUnconfirmedFragment();
+		fragments.add(sign);
+		fragments.add(rejection);
 		pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new PageChangeListener());

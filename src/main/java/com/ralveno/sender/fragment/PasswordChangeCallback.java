@@ -15,37 +15,37 @@ import org.alemon.lib.http.exception.HttpException;
 class PasswordChangeCallback extends RequestCallBack<String> {
 	final SenderInfoFragment fragment;
 
-	PasswordChangeCallback(SenderInfoFragment senderinfofragment) {
+	PasswordChangeCallback(SenderInfoFragment fragment) {
 		super();
-		fragment = senderinfofragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> responseinfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		// Drops the response if the host is gone or finishing, so no toast is shown against a dead
 		// context.
 		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			return;
 		}
-		System.out.println((new StringBuilder()).append("修改密码结果 suc ").append((String) responseinfo.result).toString());
+		System.out.println("修改密码结果 suc " + responseInfo.result);
 		// An empty or non-JSON body reads as a failure reply.
-		LoginRlt loginrlt = DataUtil.parseReply(
-				(String) responseinfo.result, LoginRlt.class);
+		LoginRlt rlt = DataUtil.parseReply(
+				responseInfo.result, LoginRlt.class);
 		// A code of 0 means success. Any other code shows the server's msg text.
-		if (loginrlt.code == 0) {
-			ToastUtils.showToast(fragment.getActivity(), "\u5BC6\u7801\u4FEE\u6539\u6210\u529F");
+		if (rlt.code == 0) {
+			ToastUtils.showToast(fragment.getActivity(), "密码修改成功");
 		} else {
-			ToastUtils.showToast(fragment.getActivity(), loginrlt.msg);
+			ToastUtils.showToast(fragment.getActivity(), rlt.msg);
 		}
 	}
 
 	@Override
-	public void onFailure(HttpException httpexception, String s) {
+	public void onFailure(HttpException error, String msg) {
 		if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 			return;
 		} else {
-			System.out.println((new StringBuilder()).append("get sending order fail ").append(s).toString());
-			// Shows the generic network message whatever the failure was. The s text is only
+			System.out.println("get sending order fail " + msg);
+			// Shows the generic network message whatever the failure was. The msg text is only
 			// logged.
 			ToastUtils.showToast(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.network_not_connected));
 			return;

@@ -13,19 +13,18 @@ import org.alemon.lib.http.ResponseInfo;
 class RejectionConfirmedSuccessRunnable implements Runnable{
 
     final ConfirmedRequestCallback callback;
-    final ResponseInfo responseInfo;
+    final ResponseInfo<String> responseInfo;
 
-    RejectionConfirmedSuccessRunnable(ConfirmedRequestCallback callback,ResponseInfo responseInfo){
+    RejectionConfirmedSuccessRunnable(ConfirmedRequestCallback callback,ResponseInfo<String> responseInfo){
         this.callback = callback;
         this.responseInfo = responseInfo;
     }
 
     @Override
     public void run() {
-        // The String cast throws ClassCastException here if result is not a String.
-        System.out.println("get done order suc "+(String)responseInfo.result);
+        System.out.println("get done order suc "+responseInfo.result);
 
-        String result = (String)responseInfo.result;
+        String result = responseInfo.result;
 
         OrderDoneListRlt rlt = DataUtil.parseReply(result, OrderDoneListRlt.class);
         // Only code 0 is success. The -1 default sends a body without code to the else branch.

@@ -16,18 +16,18 @@ import org.alemon.lib.http.ResponseInfo;
 class SayNoOrderResultRunnable implements Runnable{
 
     final SayNoOrderCallback callback;
-    final ResponseInfo responseInfo;
+    final ResponseInfo<String> responseInfo;
 
-    SayNoOrderResultRunnable(SayNoOrderCallback callback,ResponseInfo responseInfo){
+    SayNoOrderResultRunnable(SayNoOrderCallback callback,ResponseInfo<String> responseInfo){
         this.callback = callback;
         this.responseInfo = responseInfo;
     }
 
     @Override
     public void run() {
-        System.out.println("拒收结果 " + (String) responseInfo.result);
+        System.out.println("拒收结果 " + responseInfo.result);
 
-        String result = (String)responseInfo.result;
+        String result = responseInfo.result;
 
         OrderListRlt rlt = DataUtil.parseReply(result, OrderListRlt.class);
         // Matches are collected first and removed after the loop, because removing inside the

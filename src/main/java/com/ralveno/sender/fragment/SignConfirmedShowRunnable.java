@@ -8,18 +8,18 @@ import com.ralveno.sender.bean.OrderDoneListRlt;
 class SignConfirmedShowRunnable implements Runnable{
 
     final OrderSignConfirmedFragment fragment;
-    final OrderDoneListRlt olr;
+    final OrderDoneListRlt rlt;
 
     SignConfirmedShowRunnable(OrderSignConfirmedFragment fragment,
-                                 OrderDoneListRlt olr){
+                                 OrderDoneListRlt rlt){
         this.fragment = fragment;
-        this.olr = olr;
+        this.rlt = rlt;
     }
 
     @Override
     public void run(){
 
-        fragment.setTotalCount(olr.data.total);
+        fragment.setTotalCount(rlt.data.total);
 
         // A refresh clears old rows first. Otherwise the page is appended, so 10 shown plus 10
         // loaded gives 20.
@@ -27,7 +27,7 @@ class SignConfirmedShowRunnable implements Runnable{
             fragment.orderList.clear();
         }
 
-        fragment.orderList.addAll(olr.data.list);
+        fragment.orderList.addAll(rlt.data.list);
         // Notified once, after both the clear and the add.
         fragment.orderListAdapter.notifyDataSetChanged();
 
