@@ -74,9 +74,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         userTypeRadio = (RadioButton) this.findViewById(R.id.rb1);
         staffTypeRadio = (RadioButton) this.findViewById(R.id.rb2);
         userTypeGroup.setOnCheckedChangeListener(new LoginRadioListener(this));
-        // Mode 0 is MODE_PRIVATE. "isChecked" defaults to true, so on first launch the stored
-        // employee code is pre-filled.
-        SharedPreferences setting = this.getSharedPreferences("remember", 0);
+        // "isChecked" defaults to true, so on first launch the stored employee code is pre-filled.
+        SharedPreferences setting = this.getSharedPreferences("remember", Context.MODE_PRIVATE);
         rememberChecked = setting.getBoolean("isChecked", true);
         rememberMeBox.setChecked(rememberChecked);
 
@@ -142,7 +141,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             final String[] singleEnvs = { "线上环境", "测试环境" };
 
             new AlertDialog.Builder(this).setTitle("重启应用生效").setSingleChoiceItems(singleEnvs, mChoiceSingle,
-                    new AutoLoginChoiceListener(this, mChoiceSingle)).show();
+                    new EnvironmentChoiceListener(this, mChoiceSingle)).show();
         } else {
 
             // Only an empty string is rejected. Whitespace-only input passes through to the
@@ -166,7 +165,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     map.put("pwd", Md5Util.digestHex(pwd));
 
                     HttpUtils http = new HttpUtils();
-                    String url = AppConfig.buildSignedUrl(AppConfig.PHARMACY_API_URL, map);
+                    AppConfig.buildSignedUrl(AppConfig.PHARMACY_API_URL, map);
                     RequestParams params = new RequestParams();
                     // Every map entry is also sent as a form field of the body through toString, so no
                     // value put in the map may be null.
@@ -197,7 +196,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             final String[] singleEnvs = { "线上环境", "测试环境" };
 
             new AlertDialog.Builder(this).setTitle("重启应用生效").setSingleChoiceItems(singleEnvs, mChoiceSingle,
-                    new AutoLoginChoiceListener2(this, mChoiceSingle)).show();
+                    new StaffEnvironmentChoiceListener(this, mChoiceSingle)).show();
 
         } else {
 
@@ -218,7 +217,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     map.put("userName", account);
                     map.put("password", Md5Util.digestHex(pwd));
                     HttpUtils http = new HttpUtils();
-                    String url = AppConfig.buildSignedUrl(AppConfig.USER_API_URL, map);
+                    AppConfig.buildSignedUrl(AppConfig.USER_API_URL, map);
                     RequestParams params = new RequestParams();
                     for (Map.Entry<String, Object> entry : map.entrySet()) {
                         params.addBodyParameter(entry.getKey().toString(), entry.getValue().toString());

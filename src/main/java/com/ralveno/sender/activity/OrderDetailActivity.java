@@ -108,16 +108,16 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
             paymentDialog.showPaymentPanel();
             // The dialog is passed to its own listeners, and the payment panel is shown only for
             // signing.
-            paymentDialog.setPositiveButton("确定", new OrderDialogOkListener2(this, paymentDialog));
-            paymentDialog.setNegativeButton("取消", new OrderDialogCancelListener2(this, paymentDialog));
+            paymentDialog.setPositiveButton("确定", new DeliveryDialogOkListener(this, paymentDialog));
+            paymentDialog.setNegativeButton("取消", new DeliveryDialogCancelListener(this, paymentDialog));
             paymentDialog.show();
             break;
         case R.id.rejection:
             AlertPanelDialog rejectDialog = new AlertPanelDialog(context, android.R.style.Theme_DeviceDefault_Light_Dialog);
             rejectDialog.setMessage("确认已拒收？");
             rejectDialog.showRejectionPanel();
-            rejectDialog.setPositiveButton("确定", new OrderDialogOkListener(this, rejectDialog)); 
-            rejectDialog.setNegativeButton("取消", new OrderDialogCancelListener(this, rejectDialog));
+            rejectDialog.setPositiveButton("确定", new RejectDialogOkListener(this, rejectDialog)); 
+            rejectDialog.setNegativeButton("取消", new RejectDialogCancelListener(this, rejectDialog));
             rejectDialog.show();
             break;
         default:
@@ -147,7 +147,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
             map.put("param", orderId);
 
             HttpUtils http = new HttpUtils();
-            String url = AppConfig.buildSignedUrl(AppConfig.ORDER_API_URL, map);
+            AppConfig.buildSignedUrl(AppConfig.ORDER_API_URL, map);
             RequestParams params = new RequestParams();
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 params.addQueryStringParameter(entry.getKey().toString(), entry.getValue().toString());
@@ -291,13 +291,13 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                 map.put("isPose", String.valueOf(isPose));
                 System.out.println( "妥投 rlt "  + AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, map));
                 HttpUtils http = new HttpUtils();
-                String url = AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, map);
+                AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, map);
                 RequestParams params = new RequestParams();
                 for (Map.Entry<String, Object> entry : map.entrySet()) {
                     params.addQueryStringParameter(entry.getKey().toString(), entry.getValue().toString());
                 }
                 System.out.println("get confirm order request is " + AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, map));
-                http.send(HttpRequest.HttpMethod.POST, AppConfig.ENTRANCE_API_BACKUP_URL, params, new OrderDelegateCallback(this));
+                http.send(HttpRequest.HttpMethod.POST, AppConfig.ENTRANCE_API_BACKUP_URL, params, new DeliveryConfirmCallback(this));
 
             }
         
@@ -320,7 +320,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
             map.put("orderStatus", "8");
 
             HttpUtils http = new HttpUtils();
-            String url = AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, map);
+            AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, map);
             RequestParams params = new RequestParams();
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 params.addQueryStringParameter(entry.getKey().toString(), entry.getValue().toString());

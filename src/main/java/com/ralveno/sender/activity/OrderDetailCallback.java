@@ -22,10 +22,6 @@ class OrderDetailCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        if (this == null) {
-            return;
-        }
-
         // A finishing activity gets neither binding nor toast, since its views are being torn
         // down.
         if (activity.isFinishing()) {

@@ -25,10 +25,6 @@ class OrderRejectCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        if (this == null) {
-            return;
-        }
-
         // Responses that arrive after the activity starts finishing are dropped, on success and on
         // failure alike.
         if (activity.isFinishing()) {
@@ -50,10 +46,6 @@ class OrderRejectCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        if (this == null) {
-            return;
-        }
-
         if (activity.isFinishing()) {
             return;
         }

@@ -7,15 +7,15 @@ import com.ralveno.sender.AppContext;
 import com.ralveno.sender.util.AppActivityManager;
 
 /**
- * Same handling as AutoLoginChoiceListener: choice 0 stores a release flag of true, and any other
+ * Same handling as EnvironmentChoiceListener: choice 0 stores a release flag of true, and any other
  * choice stores false.
  */
-class AutoLoginChoiceListener2 implements android.content.DialogInterface.OnClickListener {
+class StaffEnvironmentChoiceListener implements android.content.DialogInterface.OnClickListener {
 
 	final LoginActivity activity;
 	final int initialChoice;
 
-	AutoLoginChoiceListener2(final LoginActivity theActivity,
+	StaffEnvironmentChoiceListener(final LoginActivity theActivity,
 			final int initialChoice) {
 		this.activity = theActivity;
 		this.initialChoice = initialChoice;

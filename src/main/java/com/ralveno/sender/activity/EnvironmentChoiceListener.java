@@ -10,12 +10,12 @@ import com.ralveno.sender.util.AppActivityManager;
  * Saves the release flag from a choice dialog. Choice 0 stores true, and any other choice stores
  * false.
  */
-class AutoLoginChoiceListener implements android.content.DialogInterface.OnClickListener {
+class EnvironmentChoiceListener implements android.content.DialogInterface.OnClickListener {
 
 	final LoginActivity activity;
 	final int initialChoice;
 
-	AutoLoginChoiceListener(final LoginActivity theActivity,
+	EnvironmentChoiceListener(final LoginActivity theActivity,
 			final int initialChoice) {
 		this.activity = theActivity;
 		this.initialChoice = initialChoice;

@@ -8,11 +8,11 @@ import com.ralveno.sender.view.AlertPanelDialog;
  * Closes the panel without sending anything. It dismisses the captured panel rather than the
  * interface passed in.
  */
-class OrderDialogCancelListener implements DialogInterface.OnClickListener {
+class RejectDialogCancelListener implements DialogInterface.OnClickListener {
     final OrderDetailActivity activity;
     final AlertPanelDialog dialog;
 
-    OrderDialogCancelListener(final OrderDetailActivity _activity, final AlertPanelDialog _dialog) {
+    RejectDialogCancelListener(final OrderDetailActivity _activity, final AlertPanelDialog _dialog) {
         activity = _activity;
         dialog = _dialog;
     }

@@ -8,11 +8,11 @@ import com.ralveno.sender.view.AlertPanelDialog;
  * Confirms delivery of the current order with the payment type chosen in the dialog. The payment
  * type is read before the dialog is dismissed.
  */
-class OrderDialogOkListener2 implements DialogInterface.OnClickListener {
+class DeliveryDialogOkListener implements DialogInterface.OnClickListener {
     final OrderDetailActivity activity;
     final AlertPanelDialog dialog;
 
-    OrderDialogOkListener2(final OrderDetailActivity _activity, final AlertPanelDialog _dialog) {
+    DeliveryDialogOkListener(final OrderDetailActivity _activity, final AlertPanelDialog _dialog) {
         activity = _activity;
         dialog = _dialog;
     }

@@ -8,11 +8,11 @@ import com.ralveno.sender.view.AlertPanelDialog;
  * Closes the panel without sending anything. It dismisses the captured panel rather than the
  * interface passed in.
  */
-class OrderDialogCancelListener2 implements DialogInterface.OnClickListener {
+class DeliveryDialogCancelListener implements DialogInterface.OnClickListener {
     final OrderDetailActivity activity;
     final AlertPanelDialog dialog;
 
-    OrderDialogCancelListener2(final OrderDetailActivity _activity, final AlertPanelDialog _dialog) {
+    DeliveryDialogCancelListener(final OrderDetailActivity _activity, final AlertPanelDialog _dialog) {
         activity = _activity;
         dialog = _dialog;
     }

@@ -8,11 +8,11 @@ import com.ralveno.sender.view.AlertPanelDialog;
  * Rejects the current order with the cause picked in the dialog. The cause is read before the
  * dialog is dismissed.
  */
-class OrderDialogOkListener implements DialogInterface.OnClickListener {
+class RejectDialogOkListener implements DialogInterface.OnClickListener {
     final OrderDetailActivity activity;
     final AlertPanelDialog dialog;
 
-    OrderDialogOkListener(final OrderDetailActivity _activity, final AlertPanelDialog _dialog) {
+    RejectDialogOkListener(final OrderDetailActivity _activity, final AlertPanelDialog _dialog) {
         activity = _activity;
         dialog = _dialog;
     }

@@ -14,20 +14,16 @@ import org.alemon.lib.http.exception.HttpException;
 /**
  * Handles the delivery confirmation result. On code 0 the state view is hidden.
  */
-class OrderDelegateCallback extends RequestCallBack<String> {
+class DeliveryConfirmCallback extends RequestCallBack<String> {
 
     private final OrderDetailActivity activity;
 
-    OrderDelegateCallback(final OrderDetailActivity theActivity) {
+    DeliveryConfirmCallback(final OrderDetailActivity theActivity) {
         activity = theActivity;
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        if (this == null) {
-            return;
-        }
-
         // Responses that arrive after the activity starts finishing are dropped, on success and on
         // failure alike.
         if (activity.isFinishing()) {
@@ -48,10 +44,6 @@ class OrderDelegateCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        if (this == null) {
-            return;
-        }
-
         if (activity.isFinishing()) {
             return;
         }
