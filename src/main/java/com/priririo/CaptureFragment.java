@@ -105,7 +105,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 
 		playBeep = true;
 		AudioManager audioService = (AudioManager) getActivity()
-				.getSystemService(getActivity().AUDIO_SERVICE);
+				.getSystemService(Context.AUDIO_SERVICE);
 		// The beep sounds only in normal ringer mode. Vibration stays on in silent and vibrate
 		// modes.
 		if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
@@ -205,12 +205,12 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 	/**
 	 * 描述：扫描成功会调用的方法,解码成功之后在这个方法里面回调
 	 * */
-	public void handleDecode(Result obj, Bitmap barcode) {
+	public void handleDecode(Result result, Bitmap barcode) {
 		// Every decode resets the inactivity timer.
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
-		orderIdInput.setText(obj.getText());
-		System.out.println(obj.getText());
+		orderIdInput.setText(result.getText());
+		System.out.println(result.getText());
 		
 		// The new Handler binds to the calling thread's looper, so this must run on a looper
 		// thread.
@@ -238,8 +238,8 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 		// dialog keeps the earlier order.
 		if(!messageDialog.isShowing()){
 			messageDialog.setTitle("接单");
-			messageDialog.setMessage("订单:" + obj.getText() + "\n是否确认接单？");
-			messageDialog.setPositiveButton("确定", new ScanConfirmListener(this, obj));
+			messageDialog.setMessage("订单:" + result.getText() + "\n是否确认接单？");
+			messageDialog.setPositiveButton("确定", new ScanConfirmListener(this, result));
 			messageDialog.setNegativeButton("取消", new ScanCancelListener(this));
 			messageDialog.show();
 		}
@@ -279,7 +279,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 			mediaPlayer.start();
 		}
 		if (vibrate) {
-			Vibrator vibrator = (Vibrator) getActivity().getSystemService(getActivity().VIBRATOR_SERVICE);
+			Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(VIBRATE_DURATION);
 		}
 	}
@@ -371,7 +371,6 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 		HttpUtils http = new HttpUtils();
 		String url = AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, parameters);
 		System.out.println("get new task request url " + url);
-		url = AppConfig.buildSignedUrl(AppConfig.ENTRANCE_API_BACKUP_URL, parameters);
 		RequestParams params = new RequestParams();
 		// Each parameter goes on the query string of the POST. toString is called on every value,
 		// so a null userId or deliveryId throws here.

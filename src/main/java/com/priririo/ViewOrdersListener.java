@@ -16,7 +16,7 @@ class ViewOrdersListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		// Dismisses first, then switches tabs. The cast throws unless the host is MainActivity.
 		dialogOwner.callback.fragment.messageDialog.dismiss();
-		((MainActivity) dialogOwner.callback.fragment.getActivity()).getFragmentAdapter().selectTab(
+		((MainActivity) dialogOwner.callback.fragment.getActivity()).getTabSwitcher().selectTab(
 				R.id.navi_item_ordering);
 	}
 

@@ -178,7 +178,7 @@ public class TakeOrderTest {
         assertEquals("订单:10005\n是否确认接单？", shown());
         press(R.id.canceladd);
 
-        CaptureFragment capture = (CaptureFragment) main.getFragmentAdapter().getSelectedFragment();
+        CaptureFragment capture = (CaptureFragment) main.getTabSwitcher().getSelectedFragment();
         main.findViewById(R.id.navi_item_ordering).performClick();
         assertNull(CameraManager.get().getCamera());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

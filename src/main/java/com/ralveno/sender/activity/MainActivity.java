@@ -30,7 +30,7 @@ public class MainActivity extends FragmentActivity {
     private TextView titleView;
     private TextView loginStatusView;
     private ImageView phoneButton;
-    private TabSwitcher fragmentAdapter;
+    private TabSwitcher tabSwitcher;
 
     private Fragment msgFragment;
 
@@ -92,17 +92,17 @@ public class MainActivity extends FragmentActivity {
         fragmentMap.put(R.id.navi_item_msg, msgFragment);
         titleView.setText((person == null ? "" : person.pname) + " - " + "配送中");
 
-        fragmentAdapter = new TabSwitcher(this, fragmentMap, R.id.content_frame);
-        fragmentAdapter.setListener(new MainActivityCallback(this));
+        tabSwitcher = new TabSwitcher(this, fragmentMap, R.id.content_frame);
+        tabSwitcher.setListener(new MainActivityCallback(this));
 
     }
 
-    public TabSwitcher getFragmentAdapter() {
+    public TabSwitcher getTabSwitcher() {
         // Created lazily in case this is called before initViews. It reuses the same fragmentMap.
-        if (fragmentAdapter == null) {
-            fragmentAdapter = new TabSwitcher(this, this.fragmentMap, R.id.content_frame);
+        if (tabSwitcher == null) {
+            tabSwitcher = new TabSwitcher(this, this.fragmentMap, R.id.content_frame);
         }
-        return fragmentAdapter;
+        return tabSwitcher;
     }
 
     boolean selectNavItem(final int itemId) {

@@ -12,8 +12,7 @@ import java.util.ArrayList;
 public class OrderListRlt implements Serializable {
 
     /**
-     * Also used to parse the confirm and reject replies in OrderingFragment, where only code is
-     * checked.
+     * Also used to parse the confirm and reject replies, where only code is checked.
      */
     public int code = -1;
 

@@ -34,7 +34,7 @@ public class OrderingListRlt implements Serializable {
 
         /**
          * No annotation, so it reads the key list. This list type also backs OrderingFragment's
-         * orderList.
+         * orders.
          */
         public ArrayList<OrderingItem> list;
 

@@ -52,13 +52,13 @@ public class TabSwitcher implements View.OnClickListener{
 	public void showTab(int id){
 		for(Map.Entry<Integer, Fragment> entry : fragments.entrySet()){
 			int tabId = entry.getKey();
-			Fragment tabView = entry.getValue();
+			Fragment tabFragment = entry.getValue();
 
 			FragmentTransaction transaction = beginTransaction();
 			if (id == tabId){
-				transaction.show(tabView).commit();
+				transaction.show(tabFragment).commit();
 			}else{
-				transaction.hide(tabView).commit();
+				transaction.hide(tabFragment).commit();
 			}
 		}
 		selectedId = id;

@@ -164,9 +164,8 @@ public class LocationSevice extends Service {
 		//发送当前位置信息到服务端
 		Log.e(TAG, "Longitude="+longitudeText);
 		Log.e(TAG, "Latitude="+latitudeText);
-		String t = "2014-12-11 05:24:00";
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("t", t);
+		param.put("t", "2014-12-11 05:24:00");
 		param.put("v", "1.0");
 		param.put("method", "ddsy.delivery.update.position");
 		param.put("deliveryId", deliveryId);

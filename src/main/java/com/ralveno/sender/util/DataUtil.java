@@ -156,7 +156,6 @@ public class DataUtil {
 			try {
 				if (isr != null) {
 					isr.close();
-					isr.close();
 				}
 				if (br != null) {
 					br.close();

@@ -25,7 +25,7 @@ class JavaScriptInterface {
     String mFileName = "er_wei_ma.jpg";
     String mSaveMessage;
     Bitmap mBitmap;
-    private String FILE_PATH = "";
+    private String filePath = "";
 
     JavaScriptInterface(Context c) {
         mContext = c;
@@ -79,9 +79,9 @@ class JavaScriptInterface {
      * */
     public void saveFile(Bitmap bitmap, String filename) throws IOException {
         // The file name is fixed, so each download overwrites the previous image.
-        FILE_PATH = getSdCardPath();
+        filePath = getSdCardPath();
 
-        File file = new File(FILE_PATH + filename);
+        File file = new File(filePath + filename);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
         // Stored as JPEG at quality 80.
         try {

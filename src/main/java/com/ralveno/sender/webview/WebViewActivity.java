@@ -49,7 +49,7 @@ public class WebViewActivity extends Activity {
         mWebSettings.setDomStorageEnabled(true);
         // Only methods annotated with JavascriptInterface, such as downloadScanImg, are callable
         // from the page.
-        webView.addJavascriptInterface(new JavaScriptInterface(WebViewActivity.this), "JSI");
+        webView.addJavascriptInterface(new JavaScriptInterface(this), "JSI");
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.requestFocus();
         // Runs before loadPage, so the page starts without earlier history, cache or form data.

@@ -41,12 +41,12 @@ public class MainScreenTest {
         String[] names = {"接单", "已完成", "信息", "配送中"};
         Class<?>[] shown = {CaptureFragment.class, OrderDoneVPFragment.class, SenderInfoFragment.class,
                 OrderingFragment.class};
-        Fragment before = main.getFragmentAdapter().getSelectedFragment();
+        Fragment before = main.getTabSwitcher().getSelectedFragment();
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("张伟 - " + names[i], title.getText().toString());
-            Fragment f = main.getFragmentAdapter().getSelectedFragment();
+            Fragment f = main.getTabSwitcher().getSelectedFragment();
             assertTrue(shown[i].isInstance(f) && f.isAdded() && !f.isHidden() && f.getView() != null);
             assertTrue(before.isHidden());
             before = f;

@@ -163,7 +163,7 @@ public class DoneOrdersTest {
         storeCourier("");
         main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.navi_item_orderdone).performClick();
-        done = main.getFragmentAdapter().getSelectedFragment();
+        done = main.getTabSwitcher().getSelectedFragment();
         waitFor(() -> count(list(0, 0)) * count(list(0, 1)) * count(list(1, 0)) * count(list(1, 1)) > 0);
     }
 
